@@ -1,0 +1,3 @@
+package com.solberix.agentpos;
+
+class Placeholder {}

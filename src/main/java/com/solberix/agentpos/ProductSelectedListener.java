@@ -1,0 +1,21 @@
+package com.solberix.agentpos;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.solberix.fragments.RetailerListFragment;
+
+class ProductSelectedListener implements AdapterView.OnItemSelectedListener {
+    final ActivityFilecomplaint activity;
+   ProductSelectedListener(ActivityFilecomplaint activityFilecomplaint) {
+        activity = activityFilecomplaint;
+    }
+
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+        activity.problemTypeIndex = adapterView.getSelectedItemPosition();
+        activity.problemIndex = activity.findProblemCode(RetailerListFragment.problemNames.length, activity.problemItems.get(activity.problemTypeIndex));
+    }
+
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

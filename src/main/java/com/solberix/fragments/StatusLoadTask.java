@@ -1,0 +1,81 @@
+package com.solberix.fragments;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.solberix.agentpos.R;
+import com.solberix.config.AppConfig;
+import com.solberix.config.AppUtils;
+import com.solberix.config.ServerResponseHandler;
+import com.solberix.network.HttpFormPoster;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+class StatusLoadTask extends AsyncTask<Void, Void, String> {
+	
+	private final StatusFragment owner;
+	ProgressDialog progressDialog;
+	
+	StatusLoadTask(StatusFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		
+		return fetchStatus(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		showStatus(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		progressDialog = AppUtils.showProgress(owner.activity, R.layout.custom_dialog);
+	}
+
+	protected String fetchStatus(Void... params) {
+		publishProgress();
+		String resultHTML = "";
+		try {
+		  HttpFormPoster poster = new HttpFormPoster(owner.activity);
+	      ArrayList<NameValuePair> postInputs = new ArrayList<NameValuePair>(2);
+	      postInputs.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
+	      postInputs.add(new BasicNameValuePair("branchcode", AppConfig.branchCode));
+	      String postURL = "http://" + AppConfig.serverHost + AppConfig.serverPort + AppConfig.appPath + "/Retailercurrentstatus/retailerstatus.controller.php";
+	      resultHTML = poster.postForm(postURL, postInputs);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return resultHTML;
+	}
+	
+	protected void showStatus(String serverResponse) {
+		boolean handledError = ServerResponseHandler.handleServerResponse(serverResponse, owner.activity, "");
+		if (handledError) {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		} else {
+		  owner.webView = (WebView) owner.activity.findViewById(R.id.webView);
+		  owner.webView.setWebViewClient(new DialogDismissWebClient(this));
+		  if(serverResponse != "") {
+			owner.htmlContent = serverResponse;
+			owner.webView.loadDataWithBaseURL("http://" + AppConfig.serverHost + AppConfig.serverPort + AppConfig.appPath + "/Retailercurrentstatus/", owner.htmlContent, "text/html", "UTF-8", null);
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		  } else {
+			Toast.makeText(owner.activity, "Contact to branch office.", Toast.LENGTH_SHORT).show();
+		  }
+	    }
+
+	}
+}

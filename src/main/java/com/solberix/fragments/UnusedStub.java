@@ -1,0 +1,4 @@
+package com.solberix.fragments;
+
+class UnusedStub {
+}

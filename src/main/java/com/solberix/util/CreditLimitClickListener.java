@@ -1,0 +1,24 @@
+package com.solberix.util;
+
+import android.view.View;
+
+class CreditLimitClickListener implements View.OnClickListener {
+    final RetailerEntry retailer;
+    final int position;
+    final CreditLimitAdapter adapter;
+
+    CreditLimitClickListener(CreditLimitAdapter adapter, RetailerEntry rt, int position) {
+
+        this.adapter = adapter;
+        this.retailer = rt;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        new CreditLimitTask(adapter).execute(new String[]{retailer.getRetailerCode(), String.valueOf(position)});
+
+    }
+
+}

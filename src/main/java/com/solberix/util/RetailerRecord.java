@@ -1,0 +1,66 @@
+package com.solberix.util;
+
+public class RetailerRecord
+{
+
+
+		private String code = "";
+		private String name = "";
+		private String phone = "";
+		private String location = "";
+		private String address = "";
+		private String region = "";
+		private String creditLimit = "";
+		private String email = "";
+		private String fax = "";
+		private String remarks = "";
+		private String blockStatus = "";
+
+
+
+		public String getLocation() {
+			return location;
+		}
+
+		public void setLocation(String location) {
+			this.location = location;
+		}
+
+		public String getRegion() {
+			return region;
+		}
+
+		public void setRegion(String region) {
+			this.region = region;
+		}
+
+		public String getCreditLimit() {
+			return creditLimit;
+		}
+
+		public void setCreditLimit(String creditLimit) {
+			this.creditLimit = creditLimit;
+		}
+
+		public String getCode() {
+			return code;
+		}
+		public void setCode(String code) {
+			this.code = code;
+		}
+		public String getName() {
+			return name;
+		}
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getBlockStatus() {
+			return blockStatus;
+		}
+
+		public void setBlockStatus(String blockStatus) {
+			this.blockStatus = blockStatus;
+}
+
+	}
