@@ -32,7 +32,7 @@ public class ActivityWebview extends Activity {
 		if (webView.isFocused() && webView.canGoBack()) {
 			if (url.isEmpty()) {
 				webView.loadDataWithBaseURL(
-						"http://" + AppConfig.serverHost + AppConfig.serverPort + AppConfig.serverPath,
+						"http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix,
 						htmlData, "text/html", "UTF-8", null);
 			} else {
 				webView.goBack();
@@ -70,7 +70,7 @@ public class ActivityWebview extends Activity {
 			// The base URL is built from the configured server so relative links in the HTML
 			// resolve against it.
 			webView.loadDataWithBaseURL(
-					"http://" + AppConfig.serverHost + AppConfig.serverPort + AppConfig.serverPath,
+					"http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix,
 					htmlData, "text/html", "UTF-8", null);
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();

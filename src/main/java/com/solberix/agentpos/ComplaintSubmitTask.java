@@ -43,7 +43,7 @@ class ComplaintSubmitTask extends AsyncTask {
             params.add(new BasicNameValuePair("pid", String.valueOf(activity.problemIndex)));
 
             HttpFormPoster httpFormPoster = new HttpFormPoster(activity);
-            String url = "http://" + AppConfig.serverHost + AppConfig.serverPort + AppConfig.appPath + "/retailersComplaints/"
+            String url = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/"
                     + "fileRetailerComplaints.php";
             response = httpFormPoster.postForm(url, params);
         } catch (Exception e1) {

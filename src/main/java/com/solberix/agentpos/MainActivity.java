@@ -220,7 +220,7 @@ public class MainActivity extends android.support.v7.a.ag implements NavigationV
         headerLogo=(ImageView)findViewById(R.id.img_drawer_header_logo);
         usernameText=(TextView)findViewById(R.id.tv_username);
         cityText=(TextView)findViewById(R.id.tv_city);
-        usernameText.setText(AppConfig.userName);
+        usernameText.setText(AppConfig.loginName);
         cityText.setText("City : "+AppConfig.city);
 
         navigationView.setNavigationItemSelectedListener(this);

@@ -172,7 +172,7 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 		    		postParams.add(new BasicNameValuePair("Pcashamt", cashAmountInput.getText().toString()));
 		    	}
 	    	}
-	    	response = poster.postForm("http://"+AppConfig.serverHost+AppConfig.serverPath+AppConfig.appPath+"/retailerreceipt.post.php",postParams);
+	    	response = poster.postForm("http://"+AppConfig.serverHost+AppConfig.basePath+AppConfig.appPrefix+"/retailerreceipt.post.php",postParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

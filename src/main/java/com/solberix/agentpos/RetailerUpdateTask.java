@@ -44,7 +44,7 @@ class RetailerUpdateTask extends AsyncTask {
             else {
                 AppUtils.showMessage(messages[1], activity.activity, activity.titleText);
                 RetailerEntry newRetDetails = new RetailerEntry();
-                newRetDetails = Loginclass.activeSessions.get(activity.position);
+                newRetDetails = (RetailerEntry) Loginclass.activeSessions.get(activity.position);
                 newRetDetails.setStdCreditLimit(messages[2]);
                 newRetDetails.setExtCreditLimit(messages[3]);
                 newRetDetails.setCurrentBalance(messages[4]);

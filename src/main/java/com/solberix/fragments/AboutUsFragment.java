@@ -38,9 +38,9 @@ public class AboutUsFragment extends Fragment {
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-System.out.println("sdfs"+"http://" + AppConfig.serverAddress + AppConfig.serverPath );
-        pageUrl = "http://" + AppConfig.serverAddress + AppConfig.serverPath + AppConfig.serverSuffix +
-                "/aboutus.php?appversion=" + AppConfig.appVersionName + "&brand=" + AppConfig.brand;
+System.out.println("sdfs"+"http://" + AppConfig.serverHost + AppConfig.basePath );
+        pageUrl = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix +
+                "/aboutus.php?appversion=" + AppConfig.versionName + "&brand=" + AppConfig.brand;
         webView = (WebView) this.b().findViewById(R.id.wb_help);
         webView.setWebViewClient(new AboutUsWebClient(this));
         webView.loadUrl(pageUrl);

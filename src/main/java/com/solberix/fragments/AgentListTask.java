@@ -51,7 +51,7 @@ class AgentListTask extends AsyncTask<Void, Void, String> {
 	      ArrayList<NameValuePair> postInputs = new ArrayList<NameValuePair>(2);
 	      postInputs.add(new BasicNameValuePair("step", "1"));
 	      postInputs.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
-	      String postURL = "http://" + AppConfig.serverHost + AppConfig.serverPort + AppConfig.appPath + "/limitreport/retailerlimitreport.controller.php";
+	      String postURL = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php";
 	      resultHTML = poster.postForm(postURL, postInputs);
 		} catch (Exception ex) {
 			ex.printStackTrace();

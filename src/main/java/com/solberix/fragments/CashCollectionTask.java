@@ -41,8 +41,8 @@ class CashCollectionTask extends AsyncTask<Void, Void, String> {
 			String[] todateArray = todate.split("/");
 			String stodate = todateArray[0] + "-" + todateArray[1] + "-" + todateArray[2];
 			params.add(new BasicNameValuePair("todate", stodate));
-			response = httpFormPoster.postForm("http://" + AppConfig.serverAddress
-					+ AppConfig.serverContext + AppConfig.serverFolder + "/apos_cashcollection.php",
+			response = httpFormPoster.postForm("http://" + AppConfig.serverHost
+					+ AppConfig.basePath + AppConfig.appPrefix + "/apos_cashcollection.php",
 					params);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -34,9 +34,9 @@ class ChangePasswordTask extends AsyncTask<Void, Void, String> {
                     .append("&oldpass=")
                     .append(AppUtils.md5(this.fragment.oldPassword))
                     .append("&login=")
-                    .append(AppConfig.loginId);
+                    .append(AppConfig.loginName);
             String resultFromPost = poster.postUrlEncoded(
-                    "http://" + AppConfig.serverHost + AppConfig.serverPort + AppConfig.appPath
+                    "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
                             + "/rpos_changepwd.php", postBodyBuilder.toString());
             result = resultFromPost;
         } catch (Exception ex) {

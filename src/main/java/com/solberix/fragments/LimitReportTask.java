@@ -55,8 +55,8 @@ class LimitReportTask extends AsyncTask<Void, Void, String> {
             String agentCode = (String)this.fragment.agentCodes.get(agentListPos);
             formFields.add(new BasicNameValuePair("agcode", agentCode));
             String resultFromPost = poster.postForm(
-                    "http://" + AppConfig.serverHost + AppConfig.serverPort +
-                    AppConfig.appPath + "/limitreport/retailerlimitreport.controller.php", 
+                    "http://" + AppConfig.serverHost + AppConfig.basePath +
+                    AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php", 
                     formFields);
             result = resultFromPost;
         } catch (Exception ex) {

@@ -15,8 +15,8 @@ import com.solberix.agentpos.Loginclass;
 import com.solberix.agentpos.R;
 import com.solberix.config.AppConfig;
 import com.solberix.network.HttpFormPoster;
-import com.solberix.util.RetailerAdapter;
-import com.solberix.util.RetailerInfo;
+import com.solberix.util.CreditLimitAdapter;
+import com.solberix.util.RetailerEntry;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class LiveSaleListFragment extends Fragment implements AdapterView.OnItemClickListener {
 
 	Activity activity;
-	RetailerAdapter adapter;
+	CreditLimitAdapter adapter;
 	private ListView listView;
 	private EditText filterEditText;
 	private android.support.v4.app.x fragmentManager;
@@ -62,7 +62,7 @@ public class LiveSaleListFragment extends Fragment implements AdapterView.OnItem
 		bindViews();
 		filterEditText.requestFocus();
 		this.fragmentManager = this.d();
-		adapter = new RetailerAdapter(activity, Loginclass.activeSessions, "LIVE_UPDATE_LIMT", false);
+		adapter = new CreditLimitAdapter(activity, Loginclass.activeSessions, "LIVE_UPDATE_LIMT", false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		filterEditText.addTextChangedListener(new LiveSaleFilterWatcher(this));
@@ -113,7 +113,7 @@ public class LiveSaleListFragment extends Fragment implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		RetailerInfo retailer = (RetailerInfo) parent.getAdapter().getItem(position);
+		RetailerEntry retailer = (RetailerEntry) parent.getAdapter().getItem(position);
 		new LiveSaleTask(this).execute(retailer.getRetailerCode());
 	}
 
@@ -124,8 +124,8 @@ public class LiveSaleListFragment extends Fragment implements AdapterView.OnItem
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
 			params.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
 			params.add(new BasicNameValuePair("retailercode", retailerCode));
-			response = httpFormPoster.postForm("http://" + AppConfig.serverAddress
-					+ AppConfig.serverContext + AppConfig.serverFolder + "/apos_ret_livesale.php",
+			response = httpFormPoster.postForm("http://" + AppConfig.serverHost
+					+ AppConfig.basePath + AppConfig.appPrefix + "/apos_ret_livesale.php",
 					params);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -39,7 +39,7 @@ class LoadAgentsTask extends AsyncTask<Void, Void, String> {
             formFields.add(new BasicNameValuePair("step", "1"));
             formFields.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
             String resultFromPost = poster.postForm("http://" + AppConfig.serverHost
-                    + AppConfig.serverPort + AppConfig.appPath + "/limitreport/retailerlimitreport.controller.php", formFields);
+                    + AppConfig.basePath + AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php", formFields);
             result = resultFromPost;
         } catch (Exception ex) {
             ex.printStackTrace();

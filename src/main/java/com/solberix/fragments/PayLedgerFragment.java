@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.solberix.agentpos.R;
-import com.solberix.common.DateUtils;
+import com.solberix.config.DateTimeUtils;
 
 import java.util.Calendar;
 
@@ -61,9 +61,9 @@ public class PayLedgerFragment extends Fragment implements View.OnClickListener 
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH);
 		day = calendar.get(Calendar.DAY_OF_MONTH);
-		fromDate.setText(DateUtils.padTwoDigits(day) + "/" + DateUtils.padTwoDigits(month + 1) + "/" + year);
+		fromDate.setText(DateTimeUtils.padTwoDigits(day) + "/" + DateTimeUtils.padTwoDigits(month + 1) + "/" + year);
 		fromDate.setOnClickListener(new FromDateClickListener(this));
-		toDate.setText(DateUtils.padTwoDigits(day) + "/" + DateUtils.padTwoDigits(month + 1) + "/" + year);
+		toDate.setText(DateTimeUtils.padTwoDigits(day) + "/" + DateTimeUtils.padTwoDigits(month + 1) + "/" + year);
 		toDate.setOnClickListener(new ToDateClickListener(this));
 
 	}

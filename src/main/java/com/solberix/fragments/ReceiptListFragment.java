@@ -16,11 +16,11 @@ import com.solberix.agentpos.Loginclass;
 import com.solberix.agentpos.R;
 import com.solberix.agentpos.ReceiptActivity;
 import com.solberix.config.AppConfig;
-import com.solberix.util.RetailerAdapter;
-import com.solberix.util.RetailerInfo;
+import com.solberix.util.CreditLimitAdapter;
+import com.solberix.util.RetailerEntry;
 
 public class ReceiptListFragment extends Fragment implements AdapterView.OnItemClickListener {
-	RetailerAdapter adapter;
+	CreditLimitAdapter adapter;
 	private ListView listView;
 	private Activity activity;
 	private EditText filterEditText;
@@ -56,7 +56,7 @@ public class ReceiptListFragment extends Fragment implements AdapterView.OnItemC
 		super.d(state);
 		bindViews();
 		this.fragmentManager = this.d();
-		adapter = new RetailerAdapter(activity, Loginclass.activeSessions, "RECEIPT", true);
+		adapter = new CreditLimitAdapter(activity, Loginclass.activeSessions, "RECEIPT", true);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		filterEditText.addTextChangedListener(new ReceiptFilterWatcher(this));
@@ -72,7 +72,7 @@ public class ReceiptListFragment extends Fragment implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		RetailerInfo book = (RetailerInfo) parent.getAdapter().getItem(position);
+		RetailerEntry book = (RetailerEntry) parent.getAdapter().getItem(position);
 		Log.d("Retailer code", book.getRetailerCode());
 		Intent receipt = new Intent(activity, ReceiptActivity.class);
 		Bundle bundle = new Bundle();

@@ -17,7 +17,7 @@ import com.solberix.agentpos.R;
 import com.solberix.config.AppConfig;
 import com.solberix.config.AppUtils;
 import com.solberix.util.RetailerListAdapter;
-import com.solberix.util.RetailerListBean;
+import com.solberix.util.RetailerRecord;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class RetailerListFragment extends Fragment implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		RetailerListBean item = (RetailerListBean) adapter.getItem(position);
+		RetailerRecord item = (RetailerRecord) adapter.getItem(position);
 		Intent intent = new Intent(activity, ActivityFilecomplaint.class);
 		intent.putExtra("retailername", item.getName());
 		intent.putExtra("location", item.getLocation());

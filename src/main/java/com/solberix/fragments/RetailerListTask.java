@@ -7,7 +7,7 @@ import com.solberix.config.AppUtils;
 import com.solberix.config.ServerResponseHandler;
 import com.solberix.network.HttpFormPoster;
 import com.solberix.util.RetailerListAdapter;
-import com.solberix.util.RetailerListBean;
+import com.solberix.util.RetailerRecord;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ class RetailerListTask extends AsyncTask<Void, Void, String> {
 			nameValuePairs.add(new BasicNameValuePair("branchcode", AppConfig.branchCode));
 			HttpFormPoster httpFormPoster = new HttpFormPoster(fragment.activity);
 			response = httpFormPoster.postForm(
-					"http://" + AppConfig.serverAddress + AppConfig.serverContext + AppConfig.serverFolder
+					"http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
 							+ "/retailersComplaints/fileRetailerComplaints.php",
 					nameValuePairs);
 
@@ -59,11 +59,11 @@ class RetailerListTask extends AsyncTask<Void, Void, String> {
 			JSONObject retailerData;
 			try {
 				// the agent itself is always the first entry
-				RetailerListBean retailerListBean = new RetailerListBean();
+				RetailerRecord retailerListBean = new RetailerRecord();
 				retailerListBean.setCode(AppConfig.agentCode);
 				retailerListBean.setCreditLimit(AppConfig.branchCode);
-				retailerListBean.setBlockStatus(AppConfig.blockStatus);
-				retailerListBean.setLocation(AppConfig.location);
+				retailerListBean.setBlockStatus(AppConfig.block);
+				retailerListBean.setLocation(AppConfig.city);
 				retailerListBean.setName(" Self ( " + AppConfig.agentCode + ") ");
 				RetailerListFragment.retailerList.add(retailerListBean);
 				JSONArray retailers = new JSONArray(response);
@@ -71,7 +71,7 @@ class RetailerListTask extends AsyncTask<Void, Void, String> {
 				retailerArray = retailerData.getJSONArray("retailerList");
 				for (int index = 0; index < retailerArray.length(); index++) {
 					JSONObject eachRetailer = retailerArray.getJSONObject(index);
-					RetailerListBean retailerListBean1 = new RetailerListBean();
+					RetailerRecord retailerListBean1 = new RetailerRecord();
 					retailerListBean1.setCode(eachRetailer.getString("agentcode"));
 					retailerListBean1.setLocation(eachRetailer.getString("city"));
 					retailerListBean1.setRegion(eachRetailer.getString("lastsaledate"));

@@ -56,7 +56,7 @@ class SolvedComplaintsTask extends AsyncTask<Void, Void, String> {
             formFields.add(new BasicNameValuePair("brand", AppConfig.brand));
             formFields.add(new BasicNameValuePair("type", "solved"));
             String resultFromPost = poster.postForm("http://" + AppConfig.serverHost
-                    + AppConfig.serverPort + AppConfig.appPath + "/retailersComplaints/solvedComplaint_agentpos.php", formFields);
+                    + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/solvedComplaint_agentpos.php", formFields);
             result = resultFromPost;
         } catch (Exception ex) {
             ex.printStackTrace();

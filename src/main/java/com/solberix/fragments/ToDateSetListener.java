@@ -3,7 +3,7 @@ package com.solberix.fragments;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.solberix.common.DateUtils;
+import com.solberix.config.DateTimeUtils;
 
 class ToDateSetListener implements DatePickerDialog.OnDateSetListener {
 	final PayLedgerFragment fragment;
@@ -17,7 +17,7 @@ class ToDateSetListener implements DatePickerDialog.OnDateSetListener {
 		fragment.day = mday;
 		fragment.month = mmonth;
 		fragment.year = myear;
-		fragment.toDate.setText(DateUtils.padTwoDigits(fragment.day) + "/" + DateUtils.padTwoDigits(fragment.month + 1)
+		fragment.toDate.setText(DateTimeUtils.padTwoDigits(fragment.day) + "/" + DateTimeUtils.padTwoDigits(fragment.month + 1)
 				+ "/" + fragment.year);
 	}
 }

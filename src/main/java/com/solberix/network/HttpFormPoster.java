@@ -8,7 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -31,13 +31,13 @@ public final class HttpFormPoster {
         this.responseText = "";
     }
 
-    public final String postForm(final String url, final ArrayList nameValuePairs) {
+    public final String postForm(final String url, final List nameValuePairs) {
         if (!new NetworkChecker(this.activity.getBaseContext()).isConnected()) {
             this.responseText = "NoConnection";
         } else {
             nameValuePairs.add(new BasicNameValuePair("loginname", AppConfig.loginName));
             nameValuePairs.add(new BasicNameValuePair("sessionid", AppConfig.sessionId));
-            nameValuePairs.add(new BasicNameValuePair("appversioncode", AppConfig.appVersionCode));
+            nameValuePairs.add(new BasicNameValuePair("appversioncode", AppConfig.versionCode));
 
             if (AppConfig.debugMode) {
                 System.out.println("URL=" + url);

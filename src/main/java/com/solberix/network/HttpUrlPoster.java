@@ -33,8 +33,8 @@ public class HttpUrlPoster {
             }
 
             data += "&" + "brand" + "=" + AppConfig.brand;
-            data += "&" + "appversioncode" + "=" + AppConfig.appVersionCode;
-            data += "&" + "appversionname" + "=" + AppConfig.appVersionName;
+            data += "&" + "appversioncode" + "=" + AppConfig.versionCode;
+            data += "&" + "appversionname" + "=" + AppConfig.versionName;
             data += "&" + "devicedate" + "=" + DateTimeUtils.getDeviceDate();
             data += "&" + "devicetime" + "=" + DateTimeUtils.getDeviceTime();
             data += "&" + "apptype" + "=" + "M1POS";

@@ -39,13 +39,13 @@ public class GCMListenerService extends GcmListenerService
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
-        if (AppConfig.productCode.equalsIgnoreCase("CL")) {
+        if (AppConfig.appCode.equalsIgnoreCase("CL")) {
             mBuilder.a(R.drawable.m1_header_logo);
-        } else if (AppConfig.productCode.equalsIgnoreCase("PS")) {
+        } else if (AppConfig.appCode.equalsIgnoreCase("PS")) {
             mBuilder.a(R.drawable.m2_header_logo);
-        } else if (AppConfig.productCode.equalsIgnoreCase("SL")) {
+        } else if (AppConfig.appCode.equalsIgnoreCase("SL")) {
             mBuilder.a(R.drawable.m3_header_logo);
-        } else 	if (AppConfig.productCode.equalsIgnoreCase("T3")) {
+        } else 	if (AppConfig.appCode.equalsIgnoreCase("T3")) {
             mBuilder.a(R.drawable.m4_header_logo);
         } else {
             mBuilder.a(R.drawable.m3_header_logo);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.iid.InstanceID;
@@ -21,7 +22,7 @@ public class GCMTokenRegistrationIntentService extends IntentService {
     }
 
     private String getStoredRegistrationToken(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences(AppConfig.productCode + "_USER",
+        final SharedPreferences prefs = context.getSharedPreferences(AppConfig.appCode + "_USER",
                 Context.MODE_PRIVATE);
         String registrationId = prefs.getString("regId", "");
         if (registrationId.isEmpty()) {
@@ -40,7 +41,7 @@ public class GCMTokenRegistrationIntentService extends IntentService {
     }
 
     private void storeRegistrationToken(Context context, String regId)   {
-        final SharedPreferences prefs = context.getSharedPreferences(AppConfig.productCode + "_USER",
+        final SharedPreferences prefs = context.getSharedPreferences(AppConfig.appCode + "_USER",
                 Context.MODE_PRIVATE);
 
         int appVersion = AppUtils.getVersionCode(context);
@@ -76,7 +77,7 @@ public class GCMTokenRegistrationIntentService extends IntentService {
         // Notify that registration has completed.
         if (AppConfig.broadcastRegistration) {
             Intent registrationComplete = new Intent("registrationComplete");
-            android.support.v4.b.p.a(this).a(registrationComplete);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
         }
     }
 
