@@ -224,7 +224,7 @@ public class Loginclass extends Activity implements View.OnClickListener, androi
                                 .setText("");
                         progressDialog = AppUtils.showProgress(hostActivity, R.layout.custom_dialog);
                         LoginResponseTask task = new LoginResponseTask(this);
-                        task.execute();
+                        task.execute(new Void[0]);
 
                     }
                     break;

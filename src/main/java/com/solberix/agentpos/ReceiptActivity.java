@@ -117,7 +117,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
             finish();
         } else if (v.getId() == R.id.btn_submit) {
             ReceiptFirstRequestTask task = new ReceiptFirstRequestTask(this);
-            task.execute();
+            task.execute(new String[0]);
         }
 
     }

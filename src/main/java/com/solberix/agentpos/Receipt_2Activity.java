@@ -272,7 +272,7 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 				return;
 			}
 			
-			new ReceiptSubmitTask(this).execute();
+			new ReceiptSubmitTask(this).execute(new String[0]);
 						
 		}
 	}

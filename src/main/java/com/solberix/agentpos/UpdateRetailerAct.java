@@ -133,7 +133,7 @@ public class UpdateRetailerAct extends Activity implements View.OnClickListener{
         
     	
     	
-    	new RetailerLoadTask(this).execute();
+    	new RetailerLoadTask(this).execute(new Void[0]);
     
     
     }	

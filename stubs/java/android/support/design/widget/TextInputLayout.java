@@ -1,41 +1,44 @@
 /*
- * Stand-in for the design library's TextInputLayout: a vertical LinearLayout around an EditText,
- * whose hint and hint style it sets.
+ * Stand-in for the design library's TextInputLayout: a vertical LinearLayout that shows the hint of
+ * its EditText as a label above it, in the label's own text appearance.
  */
 package android.support.design.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public class TextInputLayout extends LinearLayout {
+
+    private final TextView label;
 
     public TextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        label = new TextView(context);
+        addView(label);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof EditText) {
+                setHint(((EditText) child).getHint());
+                ((EditText) child).setHint(null);
+            }
+        }
     }
 
     public void setHint(CharSequence hint) {
-        EditText editText = findEditText();
-        if (editText != null) {
-            editText.setHint(hint);
-        }
+        label.setText(hint);
     }
 
     public void setHintTextAppearance(int resId) {
-        EditText editText = findEditText();
-        if (editText != null) {
-            editText.setTextAppearance(resId);
-        }
-    }
-
-    private EditText findEditText() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof EditText) {
-                return (EditText) getChildAt(i);
-            }
-        }
-        return null;
+        label.setTextAppearance(resId);
     }
 }

@@ -4,16 +4,31 @@
  */
 package android.support.v4.app;
 
+import android.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+
 public class FragmentTransaction {
 
+    private final FragmentManager manager;
     private final android.app.FragmentTransaction transaction;
 
-    FragmentTransaction(android.app.FragmentTransaction transaction) {
-        this.transaction = transaction;
+    FragmentTransaction(FragmentManager manager) {
+        this.manager = manager;
+        this.transaction = manager.beginTransaction();
     }
 
-    /** replace(containerViewId, fragment) */
+    /**
+     * replace(containerViewId, fragment). As in the support library, the old fragment's view leaves
+     * the container before the new fragment is created, so that the new one, which looks its views
+     * up through the activity, finds its own and not those of the fragment it replaces.
+     */
     public FragmentTransaction a(int containerViewId, Fragment fragment) {
+        android.app.Fragment old = manager.findFragmentById(containerViewId);
+        View oldView = old == null ? null : old.getView();
+        if (oldView != null && oldView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) oldView.getParent()).removeView(oldView);
+        }
         transaction.replace(containerViewId, fragment);
         return this;
     }

@@ -16,7 +16,7 @@ public class x {
 
     /** beginTransaction */
     public FragmentTransaction a() {
-        return new FragmentTransaction(manager.beginTransaction());
+        return new FragmentTransaction(manager);
     }
 
     /** popBackStack(name, flags) */

@@ -57,14 +57,12 @@ public class RecyclerView extends ListView {
         }
     }
 
-    private LayoutManager layoutManager;
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
+        // The rows are always laid out as a vertical list.
     }
 
     public void setAdapter(Adapter adapter) {
