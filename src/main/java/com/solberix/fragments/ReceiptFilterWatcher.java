@@ -1,12 +1,11 @@
 package com.solberix.fragments;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.widget.Filterable;
 
 /**
- * Filters the list of ReceiptListFragment as the text of its filter field changes.
+ * The filter field of ReceiptListFragment.
  */
-class ReceiptFilterWatcher implements TextWatcher {
+class ReceiptFilterWatcher extends ListFilterWatcher {
 	final ReceiptListFragment fragment;
 
 	ReceiptFilterWatcher(ReceiptListFragment fragment) {
@@ -14,17 +13,7 @@ class ReceiptFilterWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (fragment.adapter != null) {
-			fragment.adapter.getFilter().filter(s);
-		}
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
+	Filterable listAdapter() {
+		return fragment.adapter;
 	}
 }

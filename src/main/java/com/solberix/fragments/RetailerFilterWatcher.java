@@ -1,12 +1,11 @@
 package com.solberix.fragments;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.widget.Filterable;
 
 /**
- * Filters the list of RetailerListFragment as the text of its filter field changes.
+ * The filter field of RetailerListFragment.
  */
-class RetailerFilterWatcher implements TextWatcher {
+class RetailerFilterWatcher extends ListFilterWatcher {
 	final RetailerListFragment fragment;
 
 	RetailerFilterWatcher(RetailerListFragment fragment) {
@@ -14,17 +13,7 @@ class RetailerFilterWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (fragment.adapter != null) {
-			fragment.adapter.getFilter().filter(s);
-		}
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
+	Filterable listAdapter() {
+		return fragment.adapter;
 	}
 }

@@ -1,12 +1,11 @@
 package com.solberix.fragments;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.widget.Filterable;
 
 /**
- * Filters the list of SaleListFragment as the text of its filter field changes.
+ * The filter field of SaleListFragment.
  */
-class SaleFilterTextWatcher implements TextWatcher {
+class SaleFilterTextWatcher extends ListFilterWatcher {
 	final SaleListFragment fragment;
 
 	SaleFilterTextWatcher(SaleListFragment fragment) {
@@ -14,17 +13,7 @@ class SaleFilterTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (fragment.salesAdapter != null) {
-			fragment.salesAdapter.getFilter().filter(s);
-		}
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
+	Filterable listAdapter() {
+		return fragment.salesAdapter;
 	}
 }
