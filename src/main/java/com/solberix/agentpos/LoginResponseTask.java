@@ -35,7 +35,8 @@ class LoginResponseTask extends AsyncTask {
                 loginActivity.loginMessage.setText("Invalid! Server response");
                 AppUtils.dismissProgress(loginActivity.progressDialog);
             } else {
-                if (ServerResponseHandler.handleServerResponse(loginResponse, loginActivity.hostActivity, "")) {
+                if (!loginResponse.contains("#Error:")
+                        && ServerResponseHandler.handleServerResponse(loginResponse, loginActivity.hostActivity, "")) {
                     AppUtils.dismissProgress(loginActivity.progressDialog);
                 } else {
                     String[] error = loginResponse.split("#Error:");
