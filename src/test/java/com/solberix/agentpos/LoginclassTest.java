@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.solberix.config.AppConfig;
 import com.solberix.posserver.PosServer;
+import com.solberix.util.RetailerEntry;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,17 +66,18 @@ public class LoginclassTest {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     @Test
     public void loginOpensLimitUpdateListOfTheAgentsRetailers() throws Exception {
         MainActivity main = logIn("ravi", "ravi123");
-        shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = main.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Om Sai Mobile", ((com.solberix.util.RetailerEntry) list.getAdapter().getItem(2)).getRetailerName());
+        assertEquals("Om Sai Mobile", ((RetailerEntry) list.getAdapter().getItem(2)).getRetailerName());
         Loginclass nextStart = Robolectric.buildActivity(Loginclass.class).setup().get();
         assertEquals("ravi", ((EditText) nextStart.findViewById(R.id.loginName)).getText().toString());
     }
@@ -106,7 +108,6 @@ public class LoginclassTest {
         String staleSession = AppConfig.sessionId;
         logIn("ravi", "ravi123");
         AppConfig.sessionId = staleSession;
-        shadowOf(Looper.getMainLooper()).idle();
         ListView list = main.findViewById(R.id.list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
