@@ -30,10 +30,12 @@ public final class PosServer {
     private final HttpServer http;
     private final JSONArray agents;
     private final JSONArray retailers;
+    private final JSONArray receipts;
 
     private PosServer(JSONObject data) throws IOException, JSONException {
         agents = data.getJSONArray("agents");
         retailers = data.getJSONArray("retailers");
+        receipts = data.getJSONArray("receipts");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::handle);
     }
@@ -103,13 +105,31 @@ public final class PosServer {
         if (script.equals("verifylogin.php")) {
             return verifyLogin(form);
         }
+        if (script.equals("aboutus.php")) {
+            // The WebView asks for this page by itself, without the session.
+            return "<html><body><h3>About Us</h3><p>Agent POS of brand " + form.get("brand")
+                    + "</p><p>App version " + form.get("appversion") + "</p></body></html>";
+        }
         JSONObject agent = sessionAgent(form);
         if (agent == null) {
             return "INVALID SESSION";
         }
+        String agentCode = agent.getString("agentcode");
         switch (script) {
             case "getRetailersInfo.php":
                 return retailersInfo(form.get("agentcode"));
+            case "apos_ret_livesale.php":
+                return liveSale(agentCode, form.get("retailercode"));
+            case "creditlimitcontroller.php":
+                return limitUpdateAllowed(agent);
+            case "creditdetails.php":
+                return creditDetails(agentCode, form.get("counterid"));
+            case "updatelimit.php":
+                return updateLimit(agent, form.get("counterid"), form.get("crlimit"));
+            case "agent_current_status.php":
+                return agentStatus(agent);
+            case "Retailercurrentstatus/retailerstatus.controller.php":
+                return retailerStatusPage(agentCode);
             default:
                 return null;
         }
@@ -145,8 +165,36 @@ public final class PosServer {
         return list;
     }
 
+    private JSONObject retailerOf(String agentCode, String retailerCode) throws JSONException {
+        JSONArray own = retailersOf(agentCode);
+        for (int i = 0; i < own.length(); i++) {
+            if (own.getJSONObject(i).getString("retailercode").equals(retailerCode)) {
+                return own.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     private static String amount(JSONObject record, String field) throws JSONException {
-        return String.format(Locale.US, "%.2f", record.getDouble(field));
+        return amount(record.getDouble(field));
+    }
+
+    private static String amount(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    private double sum(JSONArray records, String field) throws JSONException {
+        double total = 0;
+        for (int i = 0; i < records.length(); i++) {
+            total += records.getJSONObject(i).getDouble(field);
+        }
+        return total;
+    }
+
+    /** Standard plus extended limit, less the balance. */
+    private static double available(JSONObject retailer) throws JSONException {
+        return retailer.getDouble("creditlimit") + retailer.getDouble("extlimit")
+                - retailer.getDouble("currentbal");
     }
 
     private String verifyLogin(Map<String, String> form) throws JSONException {
@@ -185,5 +233,123 @@ public final class PosServer {
                     .put("block", retailer.getString("block")));
         }
         return answer.toString();
+    }
+
+    /** Today's sale of one retailer, or of all the agent's retailers for ALL. */
+    private String liveSale(String agentCode, String retailerCode) throws JSONException {
+        JSONArray own = retailersOf(agentCode);
+        JSONArray answer = new JSONArray();
+        for (int i = 0; i < own.length(); i++) {
+            JSONObject retailer = own.getJSONObject(i);
+            if ("ALL".equals(retailerCode) || retailer.getString("retailercode").equals(retailerCode)) {
+                answer.put(new JSONObject()
+                        .put("LoginID", retailer.getString("retailercode"))
+                        .put("Name", retailer.getString("name"))
+                        .put("PurchageAmt", amount(retailer, "sale"))
+                        .put("PWTAmount", amount(retailer, "pwt"))
+                        .put("CoupanAmt", amount(retailer, "coupon"))
+                        .put("Receivable", amount(retailer.getDouble("sale") - retailer.getDouble("pwt")
+                                - retailer.getDouble("coupon"))));
+            }
+        }
+        return answer.length() == 0 ? "#Error:Invalid retailer" : answer.toString();
+    }
+
+    /** The agent's limit, less what its retailers' standard limits take. */
+    private double undistributed(JSONObject agent) throws JSONException {
+        return agent.getDouble("creditlimit") - sum(retailersOf(agent.getString("agentcode")), "creditlimit");
+    }
+
+    private String limitUpdateAllowed(JSONObject agent) throws JSONException {
+        if (agent.getString("block").equals("Y")) {
+            return "Limit update is blocked for your account##EXIT";
+        }
+        if (undistributed(agent) <= 0) {
+            return "Your credit limit is fully distributed, a retailer's limit can only be lowered";
+        }
+        return "CONTINUE";
+    }
+
+    private String creditDetails(String agentCode, String retailerCode) throws JSONException {
+        JSONObject retailer = retailerOf(agentCode, retailerCode);
+        if (retailer == null) {
+            return "#Error:Invalid retailer";
+        }
+        return new JSONArray().put(new JSONObject()
+                .put("name", retailer.getString("name"))
+                .put("crLimit", amount(retailer, "creditlimit"))
+                .put("extLimit", amount(retailer, "extlimit"))
+                .put("curBal", amount(retailer, "currentbal"))
+                .put("avlBal", amount(available(retailer)))).toString();
+    }
+
+    private String updateLimit(JSONObject agent, String retailerCode, String newLimit) throws JSONException {
+        String allowed = limitUpdateAllowed(agent);
+        if (allowed.endsWith("##EXIT")) {
+            return allowed;
+        }
+        JSONObject retailer = retailerOf(agent.getString("agentcode"), retailerCode);
+        if (retailer == null) {
+            return "#Error:Invalid retailer";
+        }
+        double limit;
+        try {
+            limit = Double.parseDouble(newLimit);
+        } catch (NumberFormatException e) {
+            limit = -1;
+        }
+        if (limit < 0) {
+            return "Please enter a valid credit limit";
+        }
+        if (limit < retailer.getDouble("currentbal")) {
+            return "Credit limit can not be less than the current balance " + amount(retailer, "currentbal");
+        }
+        double highest = retailer.getDouble("creditlimit") + undistributed(agent);
+        if (limit > highest) {
+            return "Credit limit can not be more than " + amount(highest);
+        }
+        retailer.put("creditlimit", limit);
+        return "SUCCESS##Credit limit updated##" + amount(retailer, "creditlimit") + "##"
+                + amount(retailer, "extlimit") + "##" + amount(retailer, "currentbal") + "##"
+                + amount(available(retailer));
+    }
+
+    private String agentStatus(JSONObject agent) throws JSONException {
+        JSONArray own = retailersOf(agent.getString("agentcode"));
+        double collected = 0;
+        for (int i = 0; i < receipts.length(); i++) {
+            JSONObject receipt = receipts.getJSONObject(i);
+            if (retailerOf(agent.getString("agentcode"), receipt.getString("retailercode")) != null) {
+                collected += receipt.getDouble("amount");
+            }
+        }
+        return new JSONArray().put(new JSONObject()
+                .put("deposit", amount(agent, "deposit"))
+                .put("std_cr_lt", amount(agent, "creditlimit"))
+                .put("dist_cr_lt", amount(sum(own, "creditlimit")))
+                .put("coll_amt", amount(collected))
+                .put("avl_stdlmt", amount(undistributed(agent)))
+                .put("curr_bal", amount(sum(own, "currentbal")))
+                .put("no_of_days", agent.getString("creditdays"))
+                .put("pay_period", agent.getString("payperiod"))
+                .put("no_of_counter", String.valueOf(own.length()))).toString();
+    }
+
+    private String retailerStatusPage(String agentCode) throws JSONException {
+        StringBuilder page = new StringBuilder("<html><body><h3>Retailer Current Status</h3><table border=\"1\">"
+                + "<tr><th>Retailer</th><th>Std Limit</th><th>Ext Limit</th><th>Balance</th>"
+                + "<th>Available</th><th>Status</th></tr>");
+        JSONArray own = retailersOf(agentCode);
+        for (int i = 0; i < own.length(); i++) {
+            JSONObject retailer = own.getJSONObject(i);
+            page.append("<tr><td>").append(retailer.getString("name"))
+                    .append("</td><td>").append(amount(retailer, "creditlimit"))
+                    .append("</td><td>").append(amount(retailer, "extlimit"))
+                    .append("</td><td>").append(amount(retailer, "currentbal"))
+                    .append("</td><td>").append(amount(available(retailer)))
+                    .append("</td><td>").append(retailer.getString("block").equals("Y") ? "Blocked" : "Active")
+                    .append("</td></tr>");
+        }
+        return page.append("</table></body></html>").toString();
     }
 }

@@ -107,7 +107,7 @@ public class CreditLimitAdapter extends BaseAdapter implements Filterable {
 
             if (filterMode.equalsIgnoreCase("LIVE_UPDATE_LIMT")) {
                 txtUpdateLimit.setVisibility(View.VISIBLE);
-                txtUpdateLimit.setOnClickListener(new CreditLimitClickListener(this, retEntry,position));
+                txtUpdateLimit.setOnClickListener(new CreditLimitClickListener(this, retEntry, items.indexOf(retEntry)));
             }
 
         }
