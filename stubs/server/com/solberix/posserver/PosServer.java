@@ -16,9 +16,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -31,11 +33,13 @@ public final class PosServer {
     private final JSONArray agents;
     private final JSONArray retailers;
     private final JSONArray receipts;
+    private final JSONArray sales;
 
     private PosServer(JSONObject data) throws IOException, JSONException {
         agents = data.getJSONArray("agents");
         retailers = data.getJSONArray("retailers");
         receipts = data.getJSONArray("receipts");
+        sales = data.getJSONArray("sales");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::handle);
     }
@@ -130,6 +134,16 @@ public final class PosServer {
                 return agentStatus(agent);
             case "Retailercurrentstatus/retailerstatus.controller.php":
                 return retailerStatusPage(agentCode);
+            case "retailerreceipt.controller.php":
+                return receiptController(agent, form);
+            case "retailerreceipt.post.php":
+                return postReceipt(agentCode, form);
+            case "apos_cashcollection.php":
+                return cashCollectionPage(agentCode, isoDate(form.get("fromdate")), isoDate(form.get("todate")));
+            case "apos_pmtledger.php":
+                return paymentLedger(agentCode, isoDate(form.get("fromdate")), isoDate(form.get("todate")));
+            case "limitreport/retailerlimitreport.controller.php":
+                return limitReport(agentCode, form);
             default:
                 return null;
         }
@@ -320,7 +334,7 @@ public final class PosServer {
         for (int i = 0; i < receipts.length(); i++) {
             JSONObject receipt = receipts.getJSONObject(i);
             if (retailerOf(agent.getString("agentcode"), receipt.getString("retailercode")) != null) {
-                collected += receipt.getDouble("amount");
+                collected += receipt.getDouble("collected");
             }
         }
         return new JSONArray().put(new JSONObject()
@@ -351,5 +365,307 @@ public final class PosServer {
                     .append("</td></tr>");
         }
         return page.append("</table></body></html>").toString();
+    }
+
+    /** A date sent as dd-MM-yyyy or dd/MM/yyyy, as yyyy-MM-dd, which sorts as text. */
+    private static String isoDate(String date) {
+        String[] parts = date.split("[-/]");
+        return parts[2] + "-" + parts[1] + "-" + parts[0];
+    }
+
+    private static double number(Map<String, String> form, String field) {
+        String value = form.get(field);
+        return value == null || value.trim().isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    private static String goBack(String message) throws JSONException {
+        return new JSONObject().put("response", "GOBACK").put("message", message).toString();
+    }
+
+    private String nextVoucher() throws JSONException {
+        int last = 0;
+        for (int i = 0; i < receipts.length(); i++) {
+            last = Math.max(last, receipts.getJSONObject(i).getInt("voucher"));
+        }
+        return String.valueOf(last + 1);
+    }
+
+    private JSONObject lastTransaction(String retailerCode) throws JSONException {
+        JSONObject last = null;
+        for (int i = 0; i < receipts.length(); i++) {
+            if (receipts.getJSONObject(i).getString("retailercode").equals(retailerCode)) {
+                last = receipts.getJSONObject(i);
+            }
+        }
+        return last;
+    }
+
+    /** Sale, coupon and PWT amounts of the retailer's sales in the date range. */
+    private double[] salesOf(String retailerCode, String from, String to) throws JSONException {
+        double[] total = new double[3];
+        for (int i = 0; i < sales.length(); i++) {
+            JSONObject sale = sales.getJSONObject(i);
+            String date = sale.getString("date");
+            if (sale.getString("retailercode").equals(retailerCode) && date.compareTo(from) >= 0
+                    && date.compareTo(to) <= 0) {
+                total[0] += sale.getDouble("amount");
+                total[1] += sale.getDouble("coupon");
+                total[2] += sale.getDouble("pwt");
+            }
+        }
+        return total;
+    }
+
+    private static JSONObject putSales(JSONObject answer, double[] sold, String from, String to) throws JSONException {
+        return answer.put("startdate", from).put("enddate", to).put("totsaleamount", amount(sold[0]))
+                .put("totsamtamount", amount(sold[1])).put("totpwtamount", amount(sold[2]));
+    }
+
+    private static final Map<String, String> TYPE_NAMES = Map.of("UP", "A/C upto", "OR", "Receipt",
+            "PM", "Payment", "DN", "Debit Note", "CN", "Credit Note");
+    // The app's "modify" value of each type: a new one, then a modified one.
+    private static final String[] TYPE_OF_MODIFY = {"UP", "UP", "PM", "OR", "OR", "PM", "DN", "DN", "CN", "CN"};
+    private static final Map<String, Integer> MODIFY_OF_TYPE = Map.of("UP", 1, "OR", 4, "PM", 5, "DN", 7, "CN", 9);
+
+    /** Step 1 says whether the agent may enter a receipt; step 2 gives what the chosen type needs. */
+    private String receiptController(JSONObject agent, Map<String, String> form) throws JSONException {
+        if ("1".equals(form.get("step"))) {
+            JSONObject answer = agent.getString("block").equals("Y")
+                    ? new JSONObject().put("response", "EXIT").put("message", "Receipt entry is blocked for your account")
+                    : new JSONObject().put("response", "CONTINUE").put("message", "");
+            return new JSONArray().put(answer).toString();
+        }
+        String retailerCode = form.get("counterid").split("~")[0];
+        JSONObject retailer = retailerOf(agent.getString("agentcode"), retailerCode);
+        if (retailer == null) {
+            return goBack("Invalid retailer");
+        }
+        String option = form.get("opt");
+        JSONObject answer = new JSONObject().put("response", "CONTINUE").put("opt", option)
+                .put("receiptno", nextVoucher()).put("tmpagentname", retailer.getString("name"))
+                .put("countercode", retailerCode).put("avilable_balance", amount(available(retailer)))
+                .put("creditlimit", amount(retailer, "creditlimit"))
+                .put("previousbalance", amount(retailer, "currentbal"));
+        if (option.equals("Paymentupto")) {
+            String upto = isoDate(form.get("saledatecm"));
+            String settled = retailer.getString("settledupto");
+            if (upto.compareTo(settled) <= 0) {
+                return goBack("A/C is already settled up to " + isoDate(settled));
+            }
+            String from = LocalDate.parse(settled).plusDays(1).toString();
+            return putSales(answer, salesOf(retailerCode, from, upto), from, upto).toString();
+        } else if (option.equals("debit_note") || option.equals("credit_note")) {
+            return answer.put("cash", "0").put("lastnarration", "")
+                    .put("tprevbalance", amount(retailer, "currentbal")).toString();
+        } else if (!option.equals("modify")) {
+            return answer.toString();
+        }
+        JSONObject last = lastTransaction(retailerCode);
+        if (last == null) {
+            return goBack("No transaction of this retailer to modify");
+        }
+        String type = last.getString("type");
+        answer.put("modify", String.valueOf(MODIFY_OF_TYPE.get(type))).put("pno", last.getString("voucher"))
+                .put("receiptno", last.getString("voucher")).put("pcode", type)
+                .put("strmessage", "Modify " + TYPE_NAMES.get(type) + " No. " + last.getString("voucher"))
+                .put("payment_date", last.getString("date")).put("previousbalance", amount(last, "before"));
+        if (type.equals("DN") || type.equals("CN")) {
+            return answer.put("cash", amount(last, "amount")).put("lastnarration", last.getString("narration"))
+                    .put("tprevbalance", amount(last, "after")).toString();
+        }
+        answer.put("chequeno", last.getString("chequeno")).put("chequedate", last.getString("chequedate"))
+                .put("bank", last.getString("bank")).put("chequeamount", amount(last, "cheque"))
+                .put("cash", amount(last, "cash")).put("prevbalance", amount(last, "after"));
+        if (type.equals("UP")) {
+            String from = last.getString("startdate");
+            String to = last.getString("enddate");
+            putSales(answer, salesOf(retailerCode, from, to), from, to);
+        }
+        return answer.toString();
+    }
+
+    /** Records a new transaction, or redoes the retailer's last one, and moves the retailer's balance. */
+    private String postReceipt(String agentCode, Map<String, String> form) throws JSONException {
+        String retailerCode = form.get("countercode");
+        JSONObject retailer = retailerOf(agentCode, retailerCode);
+        if (retailer == null) {
+            return "#Error:Invalid retailer";
+        }
+        String type = TYPE_OF_MODIFY[Integer.parseInt(form.get("modify"))];
+        String voucher = form.get("payment_no");
+        JSONObject transaction = lastTransaction(retailerCode);
+        if (voucher != null) {
+            if (transaction == null || !transaction.getString("voucher").equals(voucher)) {
+                return "#Error:Only the last transaction can be modified";
+            }
+            retailer.put("currentbal", transaction.getDouble("before"));
+            if (transaction.getString("type").equals("UP")) {
+                retailer.put("settledupto", LocalDate.parse(transaction.getString("startdate")).minusDays(1).toString());
+            }
+        } else {
+            voucher = nextVoucher();
+            transaction = new JSONObject().put("voucher", voucher);
+            receipts.put(transaction);
+        }
+        double before = retailer.getDouble("currentbal");
+        double cash = number(form, "cashamt");
+        double cheque = number(form, "chqamt");
+        double paid = cash + cheque;
+        double after;
+        double collected = 0;
+        switch (type) {
+            case "UP":
+                double[] sold = salesOf(retailerCode, form.get("startdate"), form.get("enddate"));
+                double net = before + sold[0] - sold[1] - sold[2];
+                // A negative net receivable is paid out to the retailer.
+                after = net >= 0 ? net - paid : net + paid;
+                collected = net >= 0 ? paid : 0;
+                retailer.put("settledupto", form.get("enddate"));
+                transaction.put("startdate", form.get("startdate")).put("enddate", form.get("enddate"));
+                break;
+            case "OR":
+                after = before - paid;
+                collected = paid;
+                break;
+            case "PM":
+                after = before + paid;
+                break;
+            case "DN":
+                paid = number(form, "debitamt");
+                after = before + paid;
+                break;
+            default:
+                paid = number(form, "creditamt");
+                after = before - paid;
+                break;
+        }
+        transaction.put("retailercode", retailerCode).put("date", form.get("receiptdate")).put("type", type)
+                .put("cash", cash).put("cheque", cheque).put("amount", paid).put("collected", collected)
+                .put("chequeno", String.valueOf(form.getOrDefault("chqno", "")))
+                .put("chequedate", String.valueOf(form.getOrDefault("saledatecm", "")))
+                .put("bank", String.valueOf(form.getOrDefault("bankname", "")))
+                .put("narration", String.valueOf(form.getOrDefault("narration", "")))
+                .put("before", before).put("after", after);
+        retailer.put("currentbal", after);
+        return "SUCCESS##" + voucher;
+    }
+
+    /** The agent's retailers' transactions that collected money, in the date range, in voucher order. */
+    private JSONArray collections(String agentCode, String from, String to) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < receipts.length(); i++) {
+            JSONObject receipt = receipts.getJSONObject(i);
+            String date = receipt.getString("date");
+            if (receipt.getDouble("collected") > 0 && retailerOf(agentCode, receipt.getString("retailercode")) != null
+                    && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                list.put(receipt);
+            }
+        }
+        return list;
+    }
+
+    private String cashCollectionPage(String agentCode, String from, String to) throws JSONException {
+        StringBuilder page = new StringBuilder("<html><body><h3>Cash Collection " + isoDate(from) + " to "
+                + isoDate(to) + "</h3><table border=\"1\"><tr><th>Date</th><th>Voucher</th><th>Retailer</th>"
+                + "<th>Cash</th><th>Cheque</th><th>Amount</th></tr>");
+        JSONArray list = collections(agentCode, from, to);
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject receipt = list.getJSONObject(i);
+            page.append("<tr><td>").append(isoDate(receipt.getString("date")))
+                    .append("</td><td>").append(receipt.getString("voucher"))
+                    .append("</td><td>").append(retailerOf(agentCode, receipt.getString("retailercode")).getString("name"))
+                    .append("</td><td>").append(amount(receipt, "cash"))
+                    .append("</td><td>").append(amount(receipt, "cheque"))
+                    .append("</td><td>").append(amount(receipt, "collected")).append("</td></tr>");
+        }
+        return page.append("<tr><th colspan=\"5\">Total</th><th>").append(amount(sum(list, "collected")))
+                .append("</th></tr></table></body></html>").toString();
+    }
+
+    /**
+     * The agent's sales less PWT and coupons, against what was collected: the opening balance, the
+     * receipts and the sales of each day in the range with the running balance, and the closing balance.
+     */
+    private String paymentLedger(String agentCode, String from, String to) throws JSONException {
+        TreeMap<String, double[]> days = new TreeMap<>(); // sale, PWT, receivable
+        for (int i = 0; i < sales.length(); i++) {
+            JSONObject sale = sales.getJSONObject(i);
+            if (retailerOf(agentCode, sale.getString("retailercode")) != null) {
+                double[] day = days.computeIfAbsent(sale.getString("date"), d -> new double[3]);
+                day[0] += sale.getDouble("amount");
+                day[1] += sale.getDouble("pwt");
+                day[2] += sale.getDouble("amount") - sale.getDouble("pwt") - sale.getDouble("coupon");
+            }
+        }
+        JSONArray collected = collections(agentCode, "0000-00-00", to);
+        for (int i = 0; i < collected.length(); i++) {
+            days.computeIfAbsent(collected.getJSONObject(i).getString("date"), d -> new double[3]);
+        }
+        double balance = 0;
+        double opening = 0;
+        JSONArray receiptRows = new JSONArray();
+        JSONArray saleRows = new JSONArray();
+        for (Map.Entry<String, double[]> day : days.headMap(to, true).entrySet()) {
+            String date = day.getKey();
+            if (date.compareTo(from) >= 0 && day.getValue()[0] > 0) {
+                double received = 0;
+                for (int i = 0; i < collected.length(); i++) {
+                    if (collected.getJSONObject(i).getString("date").equals(date)) {
+                        received += collected.getJSONObject(i).getDouble("collected");
+                    }
+                }
+                saleRows.put(new JSONObject().put("saleDate", date).put("saleAmt", amount(day.getValue()[0]))
+                        .put("pwtAmt", amount(day.getValue()[1])).put("amtRecvl", amount(day.getValue()[2]))
+                        .put("amtReceived", amount(received))
+                        .put("netBal", amount(balance + day.getValue()[2] - received)));
+            }
+            balance += day.getValue()[2];
+            for (int i = 0; i < collected.length(); i++) {
+                JSONObject receipt = collected.getJSONObject(i);
+                if (receipt.getString("date").equals(date)) {
+                    balance -= receipt.getDouble("collected");
+                    if (date.compareTo(from) >= 0) {
+                        receiptRows.put(new JSONObject().put("recd_date", date).put("amt_recd", amount(receipt, "collected"))
+                                .put("recpt_no", receipt.getString("voucher")).put("netBal", amount(balance)));
+                    }
+                }
+            }
+            if (date.compareTo(from) < 0) {
+                opening = balance;
+            }
+        }
+        return new JSONArray().put(new JSONObject().put("openbal", amount(opening))) + "#@#" + receiptRows
+                + "#@#" + saleRows + "#@#" + "Closing Balance : " + amount(balance);
+    }
+
+    /** Step 1 lists the agent's retailers; step 2 reports one retailer's limits and transactions. */
+    private String limitReport(String agentCode, Map<String, String> form) throws JSONException {
+        if ("1".equals(form.get("step"))) {
+            return retailersInfo(agentCode);
+        }
+        JSONObject retailer = retailerOf(agentCode, form.get("agcode"));
+        if (retailer == null) {
+            return "#Error:Invalid retailer";
+        }
+        String from = isoDate(form.get("fromdate"));
+        String to = isoDate(form.get("todate"));
+        StringBuilder page = new StringBuilder("<html><body><h3>Retailers Limit Report</h3><p>")
+                .append(retailer.getString("name")).append(" (").append(retailer.getString("retailercode"))
+                .append(")<br>Std Limit ").append(amount(retailer, "creditlimit")).append(", Ext Limit ")
+                .append(amount(retailer, "extlimit")).append("</p><table border=\"1\"><tr><th>Date</th>"
+                + "<th>Voucher</th><th>Type</th><th>Amount</th><th>Balance</th></tr>");
+        for (int i = 0; i < receipts.length(); i++) {
+            JSONObject receipt = receipts.getJSONObject(i);
+            String date = receipt.getString("date");
+            if (receipt.getString("retailercode").equals(retailer.getString("retailercode"))
+                    && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                page.append("<tr><td>").append(isoDate(date)).append("</td><td>").append(receipt.getString("voucher"))
+                        .append("</td><td>").append(TYPE_NAMES.get(receipt.getString("type")))
+                        .append("</td><td>").append(amount(receipt, "amount"))
+                        .append("</td><td>").append(amount(receipt, "after")).append("</td></tr>");
+            }
+        }
+        return page.append("</table><p>Current Balance ").append(amount(retailer, "currentbal"))
+                .append(", Available ").append(amount(available(retailer))).append("</p></body></html>").toString();
     }
 }
