@@ -34,12 +34,16 @@ public final class PosServer {
     private final JSONArray retailers;
     private final JSONArray receipts;
     private final JSONArray sales;
+    private final JSONArray complaints;
+    private final JSONObject problems;
 
     private PosServer(JSONObject data) throws IOException, JSONException {
         agents = data.getJSONArray("agents");
         retailers = data.getJSONArray("retailers");
         receipts = data.getJSONArray("receipts");
         sales = data.getJSONArray("sales");
+        complaints = data.getJSONArray("complaints");
+        problems = data.getJSONObject("problems");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::handle);
     }
@@ -55,6 +59,11 @@ public final class PosServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The server's record of the agent with that login name. */
+    public synchronized JSONObject agent(String loginName) throws JSONException {
+        return agentBy("loginname", loginName);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -114,6 +123,10 @@ public final class PosServer {
             return "<html><body><h3>About Us</h3><p>Agent POS of brand " + form.get("brand")
                     + "</p><p>App version " + form.get("appversion") + "</p></body></html>";
         }
+        if (script.equals("rpos_changepwd.php")) {
+            // This request carries the login name, without the session.
+            return changePassword(form);
+        }
         JSONObject agent = sessionAgent(form);
         if (agent == null) {
             return "INVALID SESSION";
@@ -144,6 +157,13 @@ public final class PosServer {
                 return paymentLedger(agentCode, isoDate(form.get("fromdate")), isoDate(form.get("todate")));
             case "limitreport/retailerlimitreport.controller.php":
                 return limitReport(agentCode, form);
+            case "retailersComplaints/fileRetailerComplaints.php":
+                return "submit".equals(form.get("action")) ? fileComplaint(agentCode, form) : complaintLists(agent);
+            case "retailersComplaints/pandingreport_agentpos.php":
+                return complaintsPage(agentCode, null, "0000-00-00", "9999-99-99");
+            case "retailersComplaints/solvedComplaint_agentpos.php":
+                return complaintsPage(agentCode, form.get("ret_agentcode"), isoDate(form.get("fromdate")),
+                        isoDate(form.get("todate")));
             default:
                 return null;
         }
@@ -667,5 +687,101 @@ public final class PosServer {
         }
         return page.append("</table><p>Current Balance ").append(amount(retailer, "currentbal"))
                 .append(", Available ").append(amount(available(retailer))).append("</p></body></html>").toString();
+    }
+
+    private String changePassword(Map<String, String> form) throws JSONException {
+        JSONObject agent = agentBy("loginname", form.get("login"));
+        if (agent == null) {
+            return "#Error:Invalid Login Name";
+        }
+        if (!agent.getString("password").equalsIgnoreCase(String.valueOf(form.get("oldpass")))) {
+            return "#Error:Current password is wrong";
+        }
+        agent.put("password", form.get("newpass"));
+        return "success";
+    }
+
+    /** The agent's retailers, and the problem types, categories and problems as parallel arrays. */
+    private String complaintLists(JSONObject agent) throws JSONException {
+        JSONArray own = retailersOf(agent.getString("agentcode"));
+        JSONArray retailerList = new JSONArray();
+        for (int i = 0; i < own.length(); i++) {
+            JSONObject retailer = own.getJSONObject(i);
+            String lastSale = "";
+            for (int j = 0; j < sales.length(); j++) {
+                JSONObject sale = sales.getJSONObject(j);
+                if (sale.getString("retailercode").equals(retailer.getString("retailercode"))
+                        && sale.getString("date").compareTo(lastSale) > 0) {
+                    lastSale = sale.getString("date");
+                }
+            }
+            retailerList.put(new JSONObject().put("agentcode", retailer.getString("retailercode"))
+                    .put("agentname", retailer.getString("name")).put("city", retailer.getString("city"))
+                    .put("lastsaledate", lastSale).put("branchcode", agent.getString("branchcode"))
+                    .put("block", retailer.getString("block")));
+        }
+        JSONObject lists = new JSONObject().put("retailerList", retailerList)
+                .put("Problem_type_array", problems.getJSONArray("types"));
+        String[][] columns = {{"categories", "type", "Problem_category_id"}, {"categories", "id", "Problem_id"},
+                {"categories", "name", "Problem_category_name"}, {"problems", "id", "Problem__id"},
+                {"problems", "category", "id"}, {"problems", "name", "Problem_name"}};
+        for (String[] column : columns) {
+            JSONArray rows = problems.getJSONArray(column[0]);
+            JSONArray values = new JSONArray();
+            for (int i = 0; i < rows.length(); i++) {
+                values.put(rows.getJSONObject(i).getString(column[1]));
+            }
+            lists.put(column[2], values);
+        }
+        return new JSONArray().put(lists).toString();
+    }
+
+    private String fileComplaint(String agentCode, Map<String, String> form) throws JSONException {
+        String problem = "";
+        JSONArray rows = problems.getJSONArray("problems");
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("id").equals(form.get("pid"))) {
+                problem = rows.getJSONObject(i).getString("name");
+            }
+        }
+        if (problem.isEmpty()) {
+            return new JSONArray().put(new JSONObject().put("comp_str", "FAIL@Unknown problem")).toString();
+        }
+        int number = complaints.length() + 1;
+        complaints.put(new JSONObject().put("id", number).put("agentcode", agentCode)
+                .put("party", form.get("agentcode")).put("partyname", form.get("agentname").trim())
+                .put("name", form.get("name")).put("ptype", form.get("ptype")).put("problem", problem)
+                .put("phone", form.get("phone")).put("remark", form.get("remark"))
+                .put("date", LocalDate.now().toString()).put("solvedon", "").put("solution", ""));
+        return new JSONArray().put(new JSONObject().put("comp_str",
+                "SUCCESS@Complaint registered, your complaint no. is " + number)).toString();
+    }
+
+    /** The agent's open complaints (party null), or one party's complaints solved in the date range. */
+    private String complaintsPage(String agentCode, String party, String from, String to) throws JSONException {
+        StringBuilder page = new StringBuilder("<html><body><h3>").append(party == null ? "Pending" : "Solved")
+                .append(" Complaints</h3><table border=\"1\"><tr><th>No.</th><th>Date</th><th>Party</th>"
+                        + "<th>Complaint</th><th>Type</th><th>Problem</th><th>Phone</th><th>Remark</th>")
+                .append(party == null ? "</tr>" : "<th>Solved On</th><th>Solution</th></tr>");
+        for (int i = 0; i < complaints.length(); i++) {
+            JSONObject complaint = complaints.getJSONObject(i);
+            String solvedOn = complaint.getString("solvedon");
+            boolean listed = party == null ? solvedOn.isEmpty() : complaint.getString("party").equals(party)
+                    && solvedOn.compareTo(from) >= 0 && solvedOn.compareTo(to) <= 0;
+            if (!complaint.getString("agentcode").equals(agentCode) || !listed) {
+                continue;
+            }
+            page.append("<tr>");
+            for (String field : new String[] {"id", "date", "partyname", "name", "ptype", "problem", "phone", "remark"}) {
+                page.append("<td>").append(field.equals("date") ? isoDate(complaint.getString(field))
+                        : complaint.getString(field)).append("</td>");
+            }
+            if (party != null) {
+                page.append("<td>").append(isoDate(solvedOn)).append("</td><td>")
+                        .append(complaint.getString("solution")).append("</td>");
+            }
+            page.append("</tr>");
+        }
+        return page.append("</table></body></html>").toString();
     }
 }

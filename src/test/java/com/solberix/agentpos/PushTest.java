@@ -1,0 +1,74 @@
+package com.solberix.agentpos;
+
+import static com.solberix.agentpos.LoginclassTest.waitUntil;
+import static com.solberix.agentpos.MainActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solberix.posserver.PosServer;
+import com.solberix.util.GCMListenerService;
+import com.solberix.util.GCMTokenRegistrationIntentService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void loginScreenRegistersThePushTokenAndSendsIt() throws Exception {
+        PosServer server = PosServer.start();
+        try {
+            Loginclass login = Robolectric.buildActivity(Loginclass.class).setup().get();
+            Application app = RuntimeEnvironment.getApplication();
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(GCMTokenRegistrationIntentService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildIntentService(GCMTokenRegistrationIntentService.class, started).create().handleIntent();
+            idle();
+
+            String token = GCMTokenRegistrationIntentService.registrationToken;
+            assertFalse(token.isEmpty());
+            assertEquals(token, app.getSharedPreferences("CL_USER", Context.MODE_PRIVATE).getString("regId", ""));
+            assertTrue(ShadowLog.getLogsForTag("LoginActivity").stream()
+                    .anyMatch(log -> log.msg.equals("Token persist in pref : gcm_send_message")));
+
+            ((EditText) login.findViewById(R.id.loginName)).setText("ravi");
+            ((EditText) login.findViewById(R.id.password)).setText("ravi123");
+            login.findViewById(R.id.btn_login).performClick();
+            waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+            assertEquals(token, server.agent("ravi").getString("regid"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pushMessageOpensItsDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent delivery = new Intent(app, GCMListenerService.class).putExtra("from", "branch")
+                .putExtra("message", "{\"0\":\"Limit+of+R1001+raised+to+60000%21\"}");
+        Robolectric.buildService(GCMListenerService.class, delivery).create().startCommand(0, 1);
+
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        NotificationDialogAct dialog = Robolectric.buildActivity(NotificationDialogAct.class, open).setup().get();
+        assertEquals("Limit of R1001 raised to 60000!",
+                ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString());
+        dialog.findViewById(R.id.btn_alert_ok).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+}
