@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
@@ -45,6 +46,8 @@ import com.solberix.fragments.StatusFragment;
 import com.solberix.posserver.PosServer;
 import com.solberix.util.RetailerEntry;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -309,7 +312,8 @@ public class MainActivityTest {
         ImageView header = main.findViewById(R.id.img_drawer_header_logo);
         header.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
         header.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(main).getNextStartedActivity();
@@ -323,10 +327,20 @@ public class MainActivityTest {
         assertEquals(Color.RED, shown.getPixel(10, 10));
         assertEquals(Color.TRANSPARENT, shown.getPixel(0, 0));
 
+        // A picture from the gallery comes back as a content address.
+        Bitmap picked = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picked.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri address = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main.getContentResolver()).registerInputStream(address, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(address));
+        assertEquals(Color.BLUE, ((BitmapDrawable) header.getDrawable()).getBitmap().getPixel(15, 15));
+
         MainActivity next = logIn("ravi", "ravi123");
         ImageView nextHeader = next.findViewById(R.id.img_drawer_header_logo);
         Bitmap kept = ((BitmapDrawable) nextHeader.getDrawable()).getBitmap();
-        assertEquals(Color.RED, kept.getPixel(10, 10));
+        assertEquals(Color.BLUE, kept.getPixel(15, 15));
         assertEquals(Color.TRANSPARENT, kept.getPixel(0, 0));
     }
 }
