@@ -350,13 +350,7 @@ public final class PosServer {
 
     private String agentStatus(JSONObject agent) throws JSONException {
         JSONArray own = retailersOf(agent.getString("agentcode"));
-        double collected = 0;
-        for (int i = 0; i < receipts.length(); i++) {
-            JSONObject receipt = receipts.getJSONObject(i);
-            if (retailerOf(agent.getString("agentcode"), receipt.getString("retailercode")) != null) {
-                collected += receipt.getDouble("collected");
-            }
-        }
+        double collected = sum(collections(agent.getString("agentcode"), "0000-00-00", "9999-99-99"), "collected");
         return new JSONArray().put(new JSONObject()
                 .put("deposit", amount(agent, "deposit"))
                 .put("std_cr_lt", amount(agent, "creditlimit"))
@@ -393,6 +387,11 @@ public final class PosServer {
         return parts[2] + "-" + parts[1] + "-" + parts[0];
     }
 
+    /** Whether a yyyy-MM-dd date lies in the range, both ends included. */
+    private static boolean within(String date, String from, String to) {
+        return date.compareTo(from) >= 0 && date.compareTo(to) <= 0;
+    }
+
     private static double number(Map<String, String> form, String field) {
         String value = form.get(field);
         return value == null || value.trim().isEmpty() ? 0 : Double.parseDouble(value);
@@ -426,8 +425,7 @@ public final class PosServer {
         for (int i = 0; i < sales.length(); i++) {
             JSONObject sale = sales.getJSONObject(i);
             String date = sale.getString("date");
-            if (sale.getString("retailercode").equals(retailerCode) && date.compareTo(from) >= 0
-                    && date.compareTo(to) <= 0) {
+            if (sale.getString("retailercode").equals(retailerCode) && within(date, from, to)) {
                 total[0] += sale.getDouble("amount");
                 total[1] += sale.getDouble("coupon");
                 total[2] += sale.getDouble("pwt");
@@ -577,7 +575,7 @@ public final class PosServer {
             JSONObject receipt = receipts.getJSONObject(i);
             String date = receipt.getString("date");
             if (receipt.getDouble("collected") > 0 && retailerOf(agentCode, receipt.getString("retailercode")) != null
-                    && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                    && within(date, from, to)) {
                 list.put(receipt);
             }
         }
@@ -607,11 +605,11 @@ public final class PosServer {
      * receipts and the sales of each day in the range with the running balance, and the closing balance.
      */
     private String paymentLedger(String agentCode, String from, String to) throws JSONException {
-        TreeMap<String, double[]> days = new TreeMap<>(); // sale, PWT, receivable
+        TreeMap<String, double[]> days = new TreeMap<>(); // sale, PWT, receivable, received
         for (int i = 0; i < sales.length(); i++) {
             JSONObject sale = sales.getJSONObject(i);
             if (retailerOf(agentCode, sale.getString("retailercode")) != null) {
-                double[] day = days.computeIfAbsent(sale.getString("date"), d -> new double[3]);
+                double[] day = days.computeIfAbsent(sale.getString("date"), d -> new double[4]);
                 day[0] += sale.getDouble("amount");
                 day[1] += sale.getDouble("pwt");
                 day[2] += sale.getDouble("amount") - sale.getDouble("pwt") - sale.getDouble("coupon");
@@ -619,7 +617,8 @@ public final class PosServer {
         }
         JSONArray collected = collections(agentCode, "0000-00-00", to);
         for (int i = 0; i < collected.length(); i++) {
-            days.computeIfAbsent(collected.getJSONObject(i).getString("date"), d -> new double[3]);
+            days.computeIfAbsent(collected.getJSONObject(i).getString("date"), d -> new double[4])[3] +=
+                    collected.getJSONObject(i).getDouble("collected");
         }
         double balance = 0;
         double opening = 0;
@@ -628,16 +627,10 @@ public final class PosServer {
         for (Map.Entry<String, double[]> day : days.headMap(to, true).entrySet()) {
             String date = day.getKey();
             if (date.compareTo(from) >= 0 && day.getValue()[0] > 0) {
-                double received = 0;
-                for (int i = 0; i < collected.length(); i++) {
-                    if (collected.getJSONObject(i).getString("date").equals(date)) {
-                        received += collected.getJSONObject(i).getDouble("collected");
-                    }
-                }
                 saleRows.put(new JSONObject().put("saleDate", date).put("saleAmt", amount(day.getValue()[0]))
                         .put("pwtAmt", amount(day.getValue()[1])).put("amtRecvl", amount(day.getValue()[2]))
-                        .put("amtReceived", amount(received))
-                        .put("netBal", amount(balance + day.getValue()[2] - received)));
+                        .put("amtReceived", amount(day.getValue()[3]))
+                        .put("netBal", amount(balance + day.getValue()[2] - day.getValue()[3])));
             }
             balance += day.getValue()[2];
             for (int i = 0; i < collected.length(); i++) {
@@ -678,7 +671,7 @@ public final class PosServer {
             JSONObject receipt = receipts.getJSONObject(i);
             String date = receipt.getString("date");
             if (receipt.getString("retailercode").equals(retailer.getString("retailercode"))
-                    && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                    && within(date, from, to)) {
                 page.append("<tr><td>").append(isoDate(date)).append("</td><td>").append(receipt.getString("voucher"))
                         .append("</td><td>").append(TYPE_NAMES.get(receipt.getString("type")))
                         .append("</td><td>").append(amount(receipt, "amount"))
@@ -767,7 +760,7 @@ public final class PosServer {
             JSONObject complaint = complaints.getJSONObject(i);
             String solvedOn = complaint.getString("solvedon");
             boolean listed = party == null ? solvedOn.isEmpty() : complaint.getString("party").equals(party)
-                    && solvedOn.compareTo(from) >= 0 && solvedOn.compareTo(to) <= 0;
+                    && within(solvedOn, from, to);
             if (!complaint.getString("agentcode").equals(agentCode) || !listed) {
                 continue;
             }

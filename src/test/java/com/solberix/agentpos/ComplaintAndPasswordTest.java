@@ -7,6 +7,7 @@ import static com.solberix.agentpos.MainActivityTest.answerDialog;
 import static com.solberix.agentpos.MainActivityTest.idle;
 import static com.solberix.agentpos.MainActivityTest.openFromDrawer;
 import static com.solberix.agentpos.MainActivityTest.openStarted;
+import static com.solberix.agentpos.MainActivityTest.type;
 import static com.solberix.agentpos.ReceiptAndReportTest.pickDate;
 import static com.solberix.agentpos.ReceiptAndReportTest.reportPage;
 import static org.junit.Assert.assertEquals;
@@ -22,11 +23,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.solberix.posserver.PosServer;
 import com.solberix.util.RetailerRecord;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintAndPasswordTest {
 
-    private PosServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LoginclassTest.BackEnd backEnd = new LoginclassTest.BackEnd();
 
     /** Opens File Complaint and waits for its party list. */
     static ListView complaintParties(MainActivity main) throws InterruptedException {
@@ -62,10 +52,6 @@ public class ComplaintAndPasswordTest {
 
     static String error(ActivityFilecomplaint screen, int field) {
         return String.valueOf(((TextView) screen.findViewById(field)).getError());
-    }
-
-    static void type(android.app.Activity screen, int field, String value) {
-        ((EditText) screen.findViewById(field)).setText(value);
     }
 
     static String pendingPage(MainActivity main) throws InterruptedException {

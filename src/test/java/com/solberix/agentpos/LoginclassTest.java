@@ -19,9 +19,9 @@ import com.solberix.util.RetailerEntry;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginclassTest {
 
-    private PosServer server;
+    /** Starts the stand-in back end before each test and stops it after. */
+    static class BackEnd extends ExternalResource {
+        PosServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = PosServer.start();
+        @Override
+        protected void before() throws Exception {
+            server = PosServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackEnd backEnd = new BackEnd();
 
     /** Runs the main looper until the condition holds, while the app's tasks talk to the server. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -43,7 +43,6 @@ import com.solberix.fragments.RetailerListFragment;
 import com.solberix.fragments.SaleListFragment;
 import com.solberix.fragments.SolvedComplaintsFragment;
 import com.solberix.fragments.StatusFragment;
-import com.solberix.posserver.PosServer;
 import com.solberix.util.RetailerEntry;
 
 import java.io.ByteArrayInputStream;
@@ -53,8 +52,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,17 +63,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private PosServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LoginclassTest.BackEnd backEnd = new LoginclassTest.BackEnd();
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,6 +94,10 @@ public class MainActivityTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void type(Activity screen, int field, String value) {
+        ((EditText) screen.findViewById(field)).setText(value);
     }
 
     static String text(Activity activity, int id) {

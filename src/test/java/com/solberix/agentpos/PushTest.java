@@ -15,10 +15,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solberix.posserver.PosServer;
 import com.solberix.util.GCMListenerService;
 import com.solberix.util.GCMTokenRegistrationIntentService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,31 +29,29 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    @Rule
+    public final LoginclassTest.BackEnd backEnd = new LoginclassTest.BackEnd();
+
     @Test
     public void loginScreenRegistersThePushTokenAndSendsIt() throws Exception {
-        PosServer server = PosServer.start();
-        try {
-            Loginclass login = Robolectric.buildActivity(Loginclass.class).setup().get();
-            Application app = RuntimeEnvironment.getApplication();
-            Intent started = shadowOf(app).getNextStartedService();
-            assertEquals(GCMTokenRegistrationIntentService.class.getName(), started.getComponent().getClassName());
-            Robolectric.buildIntentService(GCMTokenRegistrationIntentService.class, started).create().handleIntent();
-            idle();
+        Loginclass login = Robolectric.buildActivity(Loginclass.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GCMTokenRegistrationIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(GCMTokenRegistrationIntentService.class, started).create().handleIntent();
+        idle();
 
-            String token = GCMTokenRegistrationIntentService.registrationToken;
-            assertFalse(token.isEmpty());
-            assertEquals(token, app.getSharedPreferences("CL_USER", Context.MODE_PRIVATE).getString("regId", ""));
-            assertTrue(ShadowLog.getLogsForTag("LoginActivity").stream()
-                    .anyMatch(log -> log.msg.equals("Token persist in pref : gcm_send_message")));
+        String token = GCMTokenRegistrationIntentService.registrationToken;
+        assertFalse(token.isEmpty());
+        assertEquals(token, app.getSharedPreferences("CL_USER", Context.MODE_PRIVATE).getString("regId", ""));
+        assertTrue(ShadowLog.getLogsForTag("LoginActivity").stream()
+                .anyMatch(log -> log.msg.equals("Token persist in pref : gcm_send_message")));
 
-            ((EditText) login.findViewById(R.id.loginName)).setText("ravi");
-            ((EditText) login.findViewById(R.id.password)).setText("ravi123");
-            login.findViewById(R.id.btn_login).performClick();
-            waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-            assertEquals(token, server.agent("ravi").getString("regid"));
-        } finally {
-            server.stop();
-        }
+        ((EditText) login.findViewById(R.id.loginName)).setText("ravi");
+        ((EditText) login.findViewById(R.id.password)).setText("ravi123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(token, backEnd.server.agent("ravi").getString("regid"));
     }
 
     @Test

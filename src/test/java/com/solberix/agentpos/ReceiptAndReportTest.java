@@ -6,6 +6,7 @@ import static com.solberix.agentpos.MainActivityTest.idle;
 import static com.solberix.agentpos.MainActivityTest.openFromDrawer;
 import static com.solberix.agentpos.MainActivityTest.openStarted;
 import static com.solberix.agentpos.MainActivityTest.text;
+import static com.solberix.agentpos.MainActivityTest.type;
 import static com.solberix.agentpos.LoginclassTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +17,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.solberix.posserver.PosServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptAndReportTest {
 
-    private PosServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LoginclassTest.BackEnd backEnd = new LoginclassTest.BackEnd();
 
     /** Opens Retailer Receipt for the retailer in that row of the list. */
     static ReceiptActivity openReceipt(MainActivity main, int row) throws InterruptedException {
@@ -60,10 +48,6 @@ public class ReceiptAndReportTest {
         idle();
         receipt.findViewById(R.id.btn_submit).performClick();
         return openStarted(receipt, Receipt_2Activity.class);
-    }
-
-    static void type(Receipt_2Activity screen, int field, String value) {
-        ((EditText) screen.findViewById(field)).setText(value);
     }
 
     /** Taps Save and returns the message that stops it. */
