@@ -1,13 +1,16 @@
 /*
- * Stand-in for the app's PHP back end, which can't be had here: a small HTTP server on
- * 127.0.0.1:80 that answers the app's scripts from state held in memory, seeded from
- * stubs/server/pos-data.json. stubs/hosts points the app's server name at it.
+ * Stand-in for the app's PHP back end, which can't be had here: a small HTTPS server on
+ * 127.0.0.1:443, with the test certificate of stubs/server/pos-server.p12, that answers the app's
+ * scripts from state held in memory, seeded from stubs/server/pos-data.json. stubs/hosts points the
+ * app's server name at it.
  */
 package com.solberix.posserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Locale;
@@ -23,13 +28,16 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PosServer {
 
-    private final HttpServer http;
+    private final HttpsServer http;
     private final JSONArray agents;
     private final JSONArray retailers;
     private final JSONArray receipts;
@@ -44,8 +52,24 @@ public final class PosServer {
         sales = data.getJSONArray("sales");
         complaints = data.getJSONArray("complaints");
         problems = data.getJSONObject("problems");
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", this::handle);
+    }
+
+    /** TLS with the key and certificate for www.pos-server.example, which the tests' JVM trusts. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream("stubs/server/pos-server.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "posserver".toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "posserver".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Seeds the state from the data file (relative to the project folder) and starts listening. */

@@ -32,7 +32,7 @@ public class ActivityWebview extends Activity {
 		if (webView.isFocused() && webView.canGoBack()) {
 			if (url.isEmpty()) {
 				webView.loadDataWithBaseURL(
-						"http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix,
+						"https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix,
 						htmlData, "text/html", "UTF-8", null);
 			} else {
 				webView.goBack();
@@ -52,8 +52,8 @@ public class ActivityWebview extends Activity {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		backButton = (ImageView) findViewById(R.id.img_backbtn);
 		backButton.setOnClickListener(new WebviewCloseListener(this));
-		// The loading dialog is shown before any content loads; it is dismissed here only for
-		// inline HTML.
+		// The loading dialog is shown before any content loads; it is dismissed here for inline
+		// HTML, or when there is nothing to load.
 		loadingDialog = AppUtils.showProgress(this, R.layout.custom_dialog);
 		Bundle bundle = getIntent().getExtras();
 		title = bundle.getString("title");
@@ -70,12 +70,13 @@ public class ActivityWebview extends Activity {
 			// The base URL is built from the configured server so relative links in the HTML
 			// resolve against it.
 			webView.loadDataWithBaseURL(
-					"http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix,
+					"https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix,
 					htmlData, "text/html", "UTF-8", null);
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
 		} else {
+			loadingDialog.dismiss();
 			Toast.makeText(this, "Contact to branch office.", Toast.LENGTH_SHORT).show();
 		}
 		if (AppConfig.debugMode) {

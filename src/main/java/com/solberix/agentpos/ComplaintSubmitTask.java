@@ -43,7 +43,7 @@ class ComplaintSubmitTask extends AsyncTask {
             params.add(new BasicNameValuePair("pid", String.valueOf(activity.problemIndex)));
 
             HttpFormPoster httpFormPoster = new HttpFormPoster(activity);
-            String url = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/"
+            String url = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/"
                     + "fileRetailerComplaints.php";
             response = httpFormPoster.postForm(url, params);
         } catch (Exception e1) {
@@ -64,17 +64,19 @@ class ComplaintSubmitTask extends AsyncTask {
                 JSONObject complaint = complaintArray.getJSONObject(0);
                 String complaintResponse = complaint.getString("comp_str");
                 String[] arrayComp = complaintResponse.split("@");
-                String complaintMessage = "";
+                String complaintMessage = arrayComp[arrayComp.length - 1];
                 if (arrayComp[0].equalsIgnoreCase("SUCCESS")) {
                     complaintMessage = arrayComp[1];
                 }
                 AlertDialog.Builder notificationDialog = new AlertDialog.Builder(activity);
                 notificationDialog.setTitle("Complaint Notification");
                 notificationDialog.setMessage(complaintMessage);
-                notificationDialog.setPositiveButton("Ok", new FinishDialogListener(this));
+                notificationDialog.setPositiveButton("Ok",
+                        arrayComp[0].equalsIgnoreCase("SUCCESS") ? new FinishDialogListener(this) : null);
                 notificationDialog.show();
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                AppUtils.showMessage("Sorry! Invalid response data", activity, "Message");
             }
     }
 

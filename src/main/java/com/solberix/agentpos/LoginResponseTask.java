@@ -39,7 +39,7 @@ class LoginResponseTask extends AsyncTask {
                         && ServerResponseHandler.handleServerResponse(loginResponse, loginActivity.hostActivity, "")) {
                     AppUtils.dismissProgress(loginActivity.progressDialog);
                 } else {
-                    String[] error = loginResponse.split("#Error:");
+                    String[] error = loginResponse.split("#Error:", -1);
                     if (error[1].equalsIgnoreCase("No retailer Found")) {
                         Intent notification = new Intent(loginActivity.hostActivity, AgentMessage.class);
                         Bundle message = new Bundle();

@@ -160,7 +160,7 @@ public class Loginclass extends Activity implements View.OnClickListener, androi
             }
             params.add(new BasicNameValuePair("regId", GCMTokenRegistrationIntentService.registrationToken));
 
-            responseStr= poster.postForm("http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/verifylogin.php", params);
+            responseStr= poster.postForm("https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/verifylogin.php", params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class Loginclass extends Activity implements View.OnClickListener, androi
             HttpFormPoster poster = new HttpFormPoster(hostActivity);
             ArrayList params = new ArrayList(2);
             params.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
-            responseStr = poster.postForm("http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
+            responseStr = poster.postForm("https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
                     + "/getRetailersInfo.php", params);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -170,6 +170,8 @@ public class MainActivity extends android.support.v7.a.ag implements NavigationV
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawerLayout.f(Gravity.START)) {
             drawerLayout.e(Gravity.START);
+        } else {
+            super.onBackPressed();
         }
     }
 

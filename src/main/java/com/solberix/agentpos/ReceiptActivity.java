@@ -62,7 +62,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
             params.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
             params.add(new BasicNameValuePair("step", "1"));
             responseStr = poster
-                    .postForm("http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
+                    .postForm("https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
                             + "/retailerreceipt.controller.php", params);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -86,7 +86,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
             params.add(new BasicNameValuePair("saledatecm", dateParts[0]+"-"+dateParts[1]+"-"+dateParts[2]));
 
             responseStr = poster
-                    .postForm("http://" + AppConfig.serverHost
+                    .postForm("https://" + AppConfig.serverHost
                             + AppConfig.basePath
                             + AppConfig.appPrefix
                             + "/retailerreceipt.controller.php", params);

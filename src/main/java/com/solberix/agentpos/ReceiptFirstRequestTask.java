@@ -44,6 +44,9 @@ class ReceiptFirstRequestTask extends AsyncTask {
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
+                if (activity.progressDialog != null && activity.progressDialog.isShowing())
+                    activity.progressDialog.dismiss();
+                AppUtils.showMessage("Sorry! Invalid response data", activity.hostActivity, "Message");
             }
         }
     }

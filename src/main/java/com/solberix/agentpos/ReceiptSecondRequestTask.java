@@ -43,6 +43,7 @@ class ReceiptSecondRequestTask extends AsyncTask {
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
+                AppUtils.showMessage("Sorry! Invalid response data", activity.hostActivity, "Message");
             }
         }
     }

@@ -125,6 +125,8 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 
 	protected String submitReceipt(){
 		String response = "";
+		// A copy, so that a second save sends each field once
+		ArrayList postParams = new ArrayList(this.postParams);
 		try {
 			
 			HttpFormPoster poster = new HttpFormPoster(this.activity);
@@ -172,7 +174,7 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 		    		postParams.add(new BasicNameValuePair("Pcashamt", cashAmountInput.getText().toString()));
 		    	}
 	    	}
-	    	response = poster.postForm("http://"+AppConfig.serverHost+AppConfig.basePath+AppConfig.appPrefix+"/retailerreceipt.post.php",postParams);
+	    	response = poster.postForm("https://"+AppConfig.serverHost+AppConfig.basePath+AppConfig.appPrefix+"/retailerreceipt.post.php",postParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -380,7 +382,6 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 					}
 					
 					
-					postParams.add(new BasicNameValuePair("str", this.header2.getText().toString()));
 					
 				}else{
 					postParams.add(new BasicNameValuePair("modify", "0"));
@@ -457,6 +458,8 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 				}else{
 					prevBalanceView.setText(jsonObject.getString("previousbalance"));
 				}
+				if(optionType.equalsIgnoreCase("modify"))
+					postParams.add(new BasicNameValuePair("str", this.header2.getText().toString()));
 				
 			   	if((optionType.equals("debit_note")) || (modifyMode == 7) || (optionType.equals("credit_note")) || (modifyMode == 9)){
 			   		Log.d("Option", "Modify debit_credit");

@@ -39,7 +39,7 @@ class RetailerLoadTask extends AsyncTask {
         if (ServerResponseHandler.handleServerResponse(result, activity.activity, "BLOCK_RETAILER")) {
             if (result.toUpperCase(Locale.US).contains("INVALID SESSION")) activity.setResult(7);
             else if (result.contains("#ERROR:")) {
-                String[] parts = result.split("#ERROR:");
+                String[] parts = result.split("#ERROR:", -1);
                 activity.headerView.setText(parts[1]);
             }
         } else {
@@ -66,6 +66,9 @@ class RetailerLoadTask extends AsyncTask {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.headerView.setVisibility(View.VISIBLE);
+                    activity.headerView.setText("Invalid retailer data, Please Try Again !!");
+                    return;
                 }
                 activity.updateLimitButton.setOnClickListener(new UpdateClickListener(this));
             }

@@ -60,7 +60,7 @@ public class UpdateRetailerAct extends Activity implements View.OnClickListener{
 
     		ArrayList data = new ArrayList(2);
     		data.add(new BasicNameValuePair("counterid", this.retailerCode));
-    		response = poster.postForm("http://"+AppConfig.serverHost+AppConfig.basePath+AppConfig.appPrefix+"/creditdetails.php", data);
+    		response = poster.postForm("https://"+AppConfig.serverHost+AppConfig.basePath+AppConfig.appPrefix+"/creditdetails.php", data);
     	}catch(Exception e){
     		e.printStackTrace();
     	}
@@ -81,7 +81,7 @@ public class UpdateRetailerAct extends Activity implements View.OnClickListener{
     		data.add(new BasicNameValuePair("counterid", this.retailerCode));
     		data.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
     		
-    		response = poster.postForm("http://"+AppConfig.serverHost+AppConfig.basePath+AppConfig.appPrefix+"/updatelimit.php", data);
+    		response = poster.postForm("https://"+AppConfig.serverHost+AppConfig.basePath+AppConfig.appPrefix+"/updatelimit.php", data);
     		
     	}catch(Exception e){
     		e.printStackTrace();

@@ -26,9 +26,9 @@ public class ServerResponseHandler {
 			AppUtils.showLogoutDialog(activity);
 		} else if (response.toUpperCase(Locale.US).contains("ERROR-")) {
 			// Only the text after the first "ERROR-" is shown, upper-cased.
-			AppUtils.showMessage(response.toUpperCase(Locale.US).split("ERROR-")[1], activity, "Error Message");
+			AppUtils.showMessage(response.toUpperCase(Locale.US).split("ERROR-", -1)[1], activity, "Error Message");
 		} else if (response.toUpperCase(Locale.US).contains("#ERROR:")) {
-			String[] str = response.toUpperCase(Locale.US).split("#ERROR:");
+			String[] str = response.toUpperCase(Locale.US).split("#ERROR:", -1);
 			// For BLOCK_RETAILER requests the error also finishes the calling activity once OK is
 			// pressed.
 			if (requestOf.equalsIgnoreCase("BLOCK_RETAILER")) {
@@ -37,11 +37,11 @@ public class ServerResponseHandler {
 				AppUtils.showMessage(str[1], activity, "Error Message");
 			}
 		} else if (response.toUpperCase(Locale.US).contains("#ERROR")) {
-			AppUtils.showMessage(response.toUpperCase(Locale.US).split("#ERROR")[1], activity, "Error Message");
+			AppUtils.showMessage(response.toUpperCase(Locale.US).split("#ERROR", -1)[1], activity, "Error Message");
 		} else if (response.toUpperCase(Locale.US).contains("INVALID USER")) {
 			AppUtils.showMessage(response, activity, "Error Message");
 		} else if (response.toUpperCase(Locale.US).contains("ERROR:")) {
-			AppUtils.showMessage(response.toUpperCase(Locale.US).split("ERROR:")[1], activity, "Error Message");
+			AppUtils.showMessage(response.toUpperCase(Locale.US).split("ERROR:", -1)[1], activity, "Error Message");
 		} else if (response.toUpperCase(Locale.US).contains("PROBLEM IN PROCESSING REQUEST")) {
 			AppUtils.showMessage(response, activity, "Error Message");
 		} else if (response.toLowerCase(Locale.ENGLISH).contains("warning")

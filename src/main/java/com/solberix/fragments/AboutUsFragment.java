@@ -38,8 +38,8 @@ public class AboutUsFragment extends Fragment {
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-System.out.println("sdfs"+"http://" + AppConfig.serverHost + AppConfig.basePath );
-        pageUrl = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix +
+System.out.println("sdfs"+"https://" + AppConfig.serverHost + AppConfig.basePath );
+        pageUrl = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix +
                 "/aboutus.php?appversion=" + AppConfig.versionName + "&brand=" + AppConfig.brand;
         webView = (WebView) this.b().findViewById(R.id.wb_help);
         webView.setWebViewClient(new AboutUsWebClient(this));

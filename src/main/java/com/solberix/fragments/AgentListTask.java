@@ -51,7 +51,7 @@ class AgentListTask extends AsyncTask<Void, Void, String> {
 	      ArrayList<NameValuePair> postInputs = new ArrayList<NameValuePair>(2);
 	      postInputs.add(new BasicNameValuePair("step", "1"));
 	      postInputs.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
-	      String postURL = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php";
+	      String postURL = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php";
 	      resultHTML = poster.postForm(postURL, postInputs);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -74,6 +74,7 @@ class AgentListTask extends AsyncTask<Void, Void, String> {
 		    }
 		  } catch (JSONException ex) {
 			ex.printStackTrace();
+			AppUtils.showMessage("Sorry! Invalid response data", owner.activity, "Message");
 		  }
 		  owner.agentAdapter = new ArrayAdapter<String>(owner.activity, R.layout.spinner_item_view, owner.agentNames);
 		  owner.agentAdapter.setDropDownViewResource(R.layout.spinner_dropdownitem_view);

@@ -33,7 +33,7 @@ class AgentStatusTask extends AsyncTask<Void, Void, String> {
 			HttpFormPoster httpFormPoster = new HttpFormPoster(owner.activity);
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
 			params.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
-			response = httpFormPoster.postForm("http://" + AppConfig.serverHost
+			response = httpFormPoster.postForm("https://" + AppConfig.serverHost
 					+ AppConfig.basePath + AppConfig.appPrefix + "/agent_current_status.php",
 					params);
 		} catch (Exception ex) {

@@ -41,7 +41,7 @@ class CashCollectionTask extends AsyncTask<Void, Void, String> {
 			String[] todateArray = todate.split("/");
 			String stodate = todateArray[0] + "-" + todateArray[1] + "-" + todateArray[2];
 			params.add(new BasicNameValuePair("todate", stodate));
-			response = httpFormPoster.postForm("http://" + AppConfig.serverHost
+			response = httpFormPoster.postForm("https://" + AppConfig.serverHost
 					+ AppConfig.basePath + AppConfig.appPrefix + "/apos_cashcollection.php",
 					params);
 		} catch (Exception ex) {

@@ -36,7 +36,7 @@ class ChangePasswordTask extends AsyncTask<Void, Void, String> {
                     .append("&login=")
                     .append(AppConfig.loginName);
             String resultFromPost = poster.postUrlEncoded(
-                    "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
+                    "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
                             + "/rpos_changepwd.php", postBodyBuilder.toString());
             result = resultFromPost;
         } catch (Exception ex) {

@@ -55,7 +55,7 @@ class LedgerLoadTask extends AsyncTask<Void, Void, String> {
 	      postInputs.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
 	      postInputs.add(new BasicNameValuePair("fromdate", owner.fromDateField.getText().toString()));
 	      postInputs.add(new BasicNameValuePair("todate", owner.toDateField.getText().toString()));
-	      String postURL = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/apos_pmtledger.php";
+	      String postURL = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/apos_pmtledger.php";
 	      resultHTML = poster.postForm(postURL, postInputs);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -55,7 +55,7 @@ class LimitReportTask extends AsyncTask<Void, Void, String> {
             String agentCode = (String)this.fragment.agentCodes.get(agentListPos);
             formFields.add(new BasicNameValuePair("agcode", agentCode));
             String resultFromPost = poster.postForm(
-                    "http://" + AppConfig.serverHost + AppConfig.basePath +
+                    "https://" + AppConfig.serverHost + AppConfig.basePath +
                     AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php", 
                     formFields);
             result = resultFromPost;

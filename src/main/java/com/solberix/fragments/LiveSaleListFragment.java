@@ -124,7 +124,7 @@ public class LiveSaleListFragment extends Fragment implements AdapterView.OnItem
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
 			params.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
 			params.add(new BasicNameValuePair("retailercode", retailerCode));
-			response = httpFormPoster.postForm("http://" + AppConfig.serverHost
+			response = httpFormPoster.postForm("https://" + AppConfig.serverHost
 					+ AppConfig.basePath + AppConfig.appPrefix + "/apos_ret_livesale.php",
 					params);
 		} catch (Exception ex) {

@@ -37,7 +37,7 @@ public class LiveSaleLoadTask extends AsyncTask {
             final ArrayList params = new ArrayList(2);
             params.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
             params.add(new BasicNameValuePair("retailercode", "ALL"));
-            result = httpFormPoster.postForm("http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/apos_ret_livesale.php", params);
+            result = httpFormPoster.postForm("https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/apos_ret_livesale.php", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ class LoadAgentsTask extends AsyncTask<Void, Void, String> {
             List<NameValuePair> formFields = new ArrayList<NameValuePair>(2);
             formFields.add(new BasicNameValuePair("step", "1"));
             formFields.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
-            String resultFromPost = poster.postForm("http://" + AppConfig.serverHost
+            String resultFromPost = poster.postForm("https://" + AppConfig.serverHost
                     + AppConfig.basePath + AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php", formFields);
             result = resultFromPost;
         } catch (Exception ex) {
@@ -69,6 +69,7 @@ class LoadAgentsTask extends AsyncTask<Void, Void, String> {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                AppUtils.showMessage("Sorry! Invalid response data", this.fragment.activity, "Message");
             }
             this.fragment.agentAdapter = new ArrayAdapter<String>(
                     this.fragment.activity,

@@ -52,7 +52,7 @@ class PendingReportTask extends AsyncTask<Void, Void, String> {
 	      postInputs.add(new BasicNameValuePair("branchcode", AppConfig.branchCode));
 	      postInputs.add(new BasicNameValuePair("brand", AppConfig.brand));
 	      postInputs.add(new BasicNameValuePair("type", "pending"));
-	      String postURL = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/pandingreport_agentpos.php";
+	      String postURL = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/pandingreport_agentpos.php";
 	      resultHTML = poster.postForm(postURL, postInputs);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -71,7 +71,7 @@ class PendingReportTask extends AsyncTask<Void, Void, String> {
 		  owner.webView.setWebViewClient(new DismissingWebViewClient(this));
 		  if(serverResponse != "") {
 			owner.pendingHtml = serverResponse;
-			owner.webView.loadDataWithBaseURL("http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/", owner.pendingHtml, "text/html", "UTF-8", null);
+			owner.webView.loadDataWithBaseURL("https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/", owner.pendingHtml, "text/html", "UTF-8", null);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}

@@ -39,7 +39,7 @@ class RetailerListTask extends AsyncTask<Void, Void, String> {
 			nameValuePairs.add(new BasicNameValuePair("branchcode", AppConfig.branchCode));
 			HttpFormPoster httpFormPoster = new HttpFormPoster(fragment.activity);
 			response = httpFormPoster.postForm(
-					"http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
+					"https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
 							+ "/retailersComplaints/fileRetailerComplaints.php",
 					nameValuePairs);
 

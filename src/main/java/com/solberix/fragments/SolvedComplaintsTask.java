@@ -55,7 +55,7 @@ class SolvedComplaintsTask extends AsyncTask<Void, Void, String> {
             formFields.add(new BasicNameValuePair("branchcode", AppConfig.branchCode));
             formFields.add(new BasicNameValuePair("brand", AppConfig.brand));
             formFields.add(new BasicNameValuePair("type", "solved"));
-            String resultFromPost = poster.postForm("http://" + AppConfig.serverHost
+            String resultFromPost = poster.postForm("https://" + AppConfig.serverHost
                     + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/solvedComplaint_agentpos.php", formFields);
             result = resultFromPost;
         } catch (Exception ex) {

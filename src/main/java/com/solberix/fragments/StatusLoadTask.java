@@ -49,7 +49,7 @@ class StatusLoadTask extends AsyncTask<Void, Void, String> {
 	      ArrayList<NameValuePair> postInputs = new ArrayList<NameValuePair>(2);
 	      postInputs.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
 	      postInputs.add(new BasicNameValuePair("branchcode", AppConfig.branchCode));
-	      String postURL = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/Retailercurrentstatus/retailerstatus.controller.php";
+	      String postURL = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/Retailercurrentstatus/retailerstatus.controller.php";
 	      resultHTML = poster.postForm(postURL, postInputs);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -68,7 +68,7 @@ class StatusLoadTask extends AsyncTask<Void, Void, String> {
 		  owner.webView.setWebViewClient(new DialogDismissWebClient(this));
 		  if(serverResponse != "") {
 			owner.htmlContent = serverResponse;
-			owner.webView.loadDataWithBaseURL("http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/Retailercurrentstatus/", owner.htmlContent, "text/html", "UTF-8", null);
+			owner.webView.loadDataWithBaseURL("https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/Retailercurrentstatus/", owner.htmlContent, "text/html", "UTF-8", null);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}

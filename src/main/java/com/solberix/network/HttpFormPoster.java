@@ -73,6 +73,7 @@ public final class HttpFormPoster {
                     while ((line = rd.readLine()) != null) {
                         sb.append(line);
                     }
+                    rd.close();
 
                     this.responseText = sb.toString();
                 } else if (AppConfig.debugMode) {
@@ -85,6 +86,7 @@ public final class HttpFormPoster {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
             if (AppConfig.debugMode)
                 System.out.println("Response From Default Client = " + this.responseText);
             if (this.responseText.trim().equals(""))

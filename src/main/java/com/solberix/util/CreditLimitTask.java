@@ -42,7 +42,7 @@ public final class CreditLimitTask extends AsyncTask {
 
             params.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
 
-            String url = "http://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/creditlimitcontroller" + ".php";
+            String url = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/creditlimitcontroller" + ".php";
             retVal = poster.postForm(url, params);
 
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class GCMListenerService extends GcmListenerService
         notificationIntent.putExtras(messageBundle);
 
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, notificationIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
@@ -83,7 +83,8 @@ public class GCMListenerService extends GcmListenerService
               result = URLDecoder.decode(message, "UTF-8");
 
             }
-            catch (UnsupportedEncodingException e) {
+            catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                result = message;
             }
             showNotification(result);
 

@@ -11,6 +11,7 @@ import static com.solberix.agentpos.MainActivityTest.type;
 import static com.solberix.agentpos.ReceiptAndReportTest.pickDate;
 import static com.solberix.agentpos.ReceiptAndReportTest.reportPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,10 +29,9 @@ import com.solberix.util.RetailerRecord;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AgentPosTestRunner.class)
 public class ComplaintAndPasswordTest {
 
     @Rule
@@ -120,6 +120,14 @@ public class ComplaintAndPasswordTest {
         complaint.findViewById(R.id.resetbutton).performClick();
         assertEquals("", ((TextView) complaint.findViewById(R.id.phonnumber)).getText().toString());
         assertEquals("", ((TextView) complaint.findViewById(R.id.complainname)).getText().toString());
+
+        // A complaint that the server refuses shows its reason, and OK leaves the form open.
+        new ComplaintSubmitTask(complaint).showComplaintResult("[{\"comp_str\":\"FAIL@Unknown problem\"}]");
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Unknown problem", shadowOf(refused).getMessage().toString());
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(complaint.isFinishing());
     }
 
     @Test

@@ -12,14 +12,13 @@ import com.solberix.posserver.PosServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs the stand-in server and opens the launcher activity under Robolectric, then
  * prints what the login screen shows. Left out of `mvn test`; run it with
  * `mvn -q test -Dtest=LoginScreenStart`.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AgentPosTestRunner.class)
 public class LoginScreenStart {
 
     @Test

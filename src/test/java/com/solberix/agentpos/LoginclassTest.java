@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solberix.config.AppConfig;
+import com.solberix.config.ServerResponseHandler;
 import com.solberix.posserver.PosServer;
 import com.solberix.util.RetailerEntry;
 
@@ -24,10 +25,9 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AgentPosTestRunner.class)
 public class LoginclassTest {
 
     /** Starts the stand-in back end before each test and stops it after. */
@@ -120,5 +120,10 @@ public class LoginclassTest {
         AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Your LoginId is used on another device, Please Login again",
                 shadowOf(logout).getMessage().toString());
+
+        // An error marker with no text after it is still shown, as an empty message.
+        for (String bare : new String[] {"Error-", "#Error:", "#Error", "Error:"}) {
+            assertTrue(bare, ServerResponseHandler.handleServerResponse(bare, main, ""));
+        }
     }
 }

@@ -56,11 +56,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AgentPosTestRunner.class)
 public class MainActivityTest {
 
     @Rule
@@ -147,6 +146,10 @@ public class MainActivityTest {
         assertTrue(drawer.f(Gravity.START));
         main.onBackPressed();
         assertFalse(drawer.f(Gravity.START));
+        // With the drawer closed and no screen to go back to, back leaves the main screen.
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        shadowOf(main).resetIsFinishing();
 
         openFromDrawer(main, "Logout");
         AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
@@ -290,7 +293,7 @@ public class MainActivityTest {
         MainActivity main = logIn("ravi", "ravi123");
         openFromDrawer(main, "About Us");
         String url = shadowOf((WebView) main.findViewById(R.id.wb_help)).getLastLoadedUrl();
-        assertEquals("http://www.pos-server.example/m1pos/aboutus.php?appversion=1.0&brand=CL", url);
+        assertEquals("https://www.pos-server.example/m1pos/aboutus.php?appversion=1.0&brand=CL", url);
         // The WebView fetches the page by itself.
         try (InputStream in = new URL(url).openStream()) {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -22,11 +22,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AgentPosTestRunner.class)
 public class PushTest {
 
     @Rule
@@ -54,19 +53,28 @@ public class PushTest {
         assertEquals(token, backEnd.server.agent("ravi").getString("regid"));
     }
 
-    @Test
-    public void pushMessageOpensItsDialog() {
+    /** Delivers a push message and answers the intent that tapping its notification opens. */
+    private static Intent deliver(String message) {
         Application app = RuntimeEnvironment.getApplication();
         Intent delivery = new Intent(app, GCMListenerService.class).putExtra("from", "branch")
-                .putExtra("message", "{\"0\":\"Limit+of+R1001+raised+to+60000%21\"}");
+                .putExtra("message", message);
         Robolectric.buildService(GCMListenerService.class, delivery).create().startCommand(0, 1);
-
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void pushMessageOpensItsDialog() {
+        Intent open = deliver("{\"0\":\"Limit+of+R1001+raised+to+60000%21\"}");
         NotificationDialogAct dialog = Robolectric.buildActivity(NotificationDialogAct.class, open).setup().get();
         assertEquals("Limit of R1001 raised to 60000!",
                 ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString());
         dialog.findViewById(R.id.btn_alert_ok).performClick();
         assertTrue(dialog.isFinishing());
+
+        // A later message, while the first is still untapped, opens with its own text.
+        assertEquals("Stock arrived", deliver("Stock+arrived").getStringExtra("message"));
+        // A text that is not URL-encoded shows as it came.
+        assertEquals("50% off on recharge", deliver("50% off on recharge").getStringExtra("message"));
     }
 }
