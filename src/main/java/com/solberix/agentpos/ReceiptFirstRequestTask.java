@@ -44,8 +44,7 @@ class ReceiptFirstRequestTask extends AsyncTask {
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
-                if (activity.progressDialog != null && activity.progressDialog.isShowing())
-                    activity.progressDialog.dismiss();
+                AppUtils.dismissProgress(activity.progressDialog);
                 AppUtils.showMessage("Sorry! Invalid response data", activity.hostActivity, "Message");
             }
         }
