@@ -32,7 +32,7 @@ class AgentListLoadTask extends AsyncTask {
             try {
                 JSONArray agentArray = new JSONArray(loadResponse);
                 int agentCount = agentArray.length();
-                Loginclass.activeSessions.clear();
+                Loginclass.retailers.clear();
                 for (int i = 0; i < agentCount; i++) {
                     RetailerEntry retailerDetails = new RetailerEntry();
                     JSONObject agentObject = agentArray.getJSONObject(i);
@@ -42,7 +42,7 @@ class AgentListLoadTask extends AsyncTask {
                     retailerDetails.setExtCreditLimit(agentObject.getString("agcl"));
                     retailerDetails.setCurrentBalance(agentObject.getString("currentbal"));
                     retailerDetails.setBlockStatus(agentObject.getString("block"));
-                    Loginclass.activeSessions.add(retailerDetails);
+                    Loginclass.retailers.add(retailerDetails);
                 }
                 loginActivity.loginMessage.setText("");
                 Intent mainPage = new Intent(loginActivity.hostActivity, MainActivity.class);

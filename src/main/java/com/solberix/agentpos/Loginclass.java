@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class Loginclass extends Activity implements View.OnClickListener, android.view.View.OnFocusChangeListener {
 
-    public static ArrayList activeSessions;
+    public static ArrayList retailers;
 
     private Button loginButton;
     TextView loginMessage;
@@ -55,7 +55,7 @@ public class Loginclass extends Activity implements View.OnClickListener, androi
     Activity hostActivity=this;
 
     public Loginclass() {
-        activeSessions = new ArrayList();
+        retailers = new ArrayList();
     }
 
     /**

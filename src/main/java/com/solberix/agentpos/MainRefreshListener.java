@@ -11,6 +11,6 @@ class MainRefreshListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.sessionHelper.a();
+        activity.sessionHelper.showPictureChooser();
     }
 }

@@ -44,11 +44,11 @@ class RetailerUpdateTask extends AsyncTask {
             else {
                 AppUtils.showMessage(messages[1], activity.activity, activity.titleText);
                 RetailerEntry newRetDetails = new RetailerEntry();
-                newRetDetails = (RetailerEntry) Loginclass.activeSessions.get(activity.position);
+                newRetDetails = (RetailerEntry) Loginclass.retailers.get(activity.position);
                 newRetDetails.setStdCreditLimit(messages[2]);
                 newRetDetails.setExtCreditLimit(messages[3]);
                 newRetDetails.setCurrentBalance(messages[4]);
-                Loginclass.activeSessions.set(activity.position, newRetDetails);
+                Loginclass.retailers.set(activity.position, newRetDetails);
                 activity.stdCreditLimitView.setText(messages[2]);
                 activity.extCreditLimitView.setText(messages[3]);
                 activity.curBalanceView.setText(messages[4]);

@@ -34,7 +34,7 @@ public class SessionHelper implements DialogInterface.OnClickListener {
 	/**
 	 * Offers the camera and the gallery for the header picture.
 	 */
-	public void a() {
+	public void showPictureChooser() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Profile Picture");
 		builder.setItems(new CharSequence[] { "Take Photo", "Choose from Gallery" }, this);

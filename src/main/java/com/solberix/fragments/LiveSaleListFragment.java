@@ -62,7 +62,7 @@ public class LiveSaleListFragment extends Fragment implements AdapterView.OnItem
 		bindViews();
 		filterEditText.requestFocus();
 		this.fragmentManager = this.d();
-		adapter = new CreditLimitAdapter(activity, Loginclass.activeSessions, "LIVE_UPDATE_LIMT", false);
+		adapter = new CreditLimitAdapter(activity, Loginclass.retailers, "LIVE_UPDATE_LIMT", false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		filterEditText.addTextChangedListener(new LiveSaleFilterWatcher(this));

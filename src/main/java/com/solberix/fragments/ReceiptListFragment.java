@@ -56,7 +56,7 @@ public class ReceiptListFragment extends Fragment implements AdapterView.OnItemC
 		super.d(state);
 		bindViews();
 		this.fragmentManager = this.d();
-		adapter = new CreditLimitAdapter(activity, Loginclass.activeSessions, "RECEIPT", true);
+		adapter = new CreditLimitAdapter(activity, Loginclass.retailers, "RECEIPT", true);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		filterEditText.addTextChangedListener(new ReceiptFilterWatcher(this));

@@ -197,10 +197,10 @@ public class MainActivityTest {
         assertEquals("35000.00", text(update, R.id.val_StdCrLimit));
         assertEquals("11250.00", text(update, R.id.val_AvlBalance));
 
-        RetailerEntry updated = (RetailerEntry) Loginclass.activeSessions.get(1);
+        RetailerEntry updated = (RetailerEntry) Loginclass.retailers.get(1);
         assertEquals("Lakshmi Traders", updated.getRetailerName());
         assertEquals("35000.00", updated.getStdCreditLimit());
-        assertEquals("50000.00", ((RetailerEntry) Loginclass.activeSessions.get(0)).getStdCreditLimit());
+        assertEquals("50000.00", ((RetailerEntry) Loginclass.retailers.get(0)).getStdCreditLimit());
         TextView rowLimit = list.getAdapter().getView(0, null, list).findViewById(R.id.std_crlimit);
         assertEquals("Std Cr. Limit: 35000.00,", rowLimit.getText().toString());
     }
