@@ -21,9 +21,9 @@ public class ActivityFilecomplaint extends Activity {
     Spinner problemSpinner;
     ArrayList categoryItems;
     ArrayList problemItems;
-    int problemTypeIndex;
-    int categoryIndex;
     int problemIndex;
+    int categoryIndex;
+    int problemCode;
     private TextView retailerNameView = null;
     private TextView retailerLocationView = null;
     TextView phoneNumberView = null;
@@ -110,11 +110,11 @@ public class ActivityFilecomplaint extends Activity {
 
     /**
      * Rows of problemCategories are [type code, category code, name]; only names whose type code
-     * matches are listed. length must not exceed the array size, and a non-numeric code throws.
+     * matches are listed. categoryCount must not exceed the array size, and a non-numeric code throws.
      */
-    final void populateCategorySpinner(int problemTypeCode, int length, int problemCategoryCode) {
+    final void populateCategorySpinner(int problemTypeCode, int categoryCount, int problemCount) {
 	categoryItems = new ArrayList();
-	for (int i = 0; i < length; i++) {
+	for (int i = 0; i < categoryCount; i++) {
 	    if (problemTypeCode == Integer.parseInt(RetailerListFragment.problemCategories[i][0])) {
 		categoryItems.add(RetailerListFragment.problemCategories[i][2]);
 	    }
@@ -122,7 +122,7 @@ public class ActivityFilecomplaint extends Activity {
 	ArrayAdapter categoryAdapter = new ArrayAdapter(this, R.layout.spinner_item_view, categoryItems);
 	categoryAdapter.setDropDownViewResource(R.layout.spinner_dropdownitem_view);
 	problemCategorySpinner.setAdapter(categoryAdapter);
-	problemCategorySpinner.setOnItemSelectedListener(new CategorySelectedListener(this, problemCategoryCode));
+	problemCategorySpinner.setOnItemSelectedListener(new CategorySelectedListener(this, problemCount));
     }
 
     /**
@@ -159,10 +159,10 @@ public class ActivityFilecomplaint extends Activity {
     /**
      * Returns the problem code of the first row with this name, or 0 when none matches.
      */
-    int findProblemCode(int len, Object categoryName) {
+    int findProblemCode(int len, Object problemName) {
 	int problemCode = 0;
 	for (int i = 0; i < len; i++) {
-	    if (categoryName.equals(RetailerListFragment.problemNames[i][2])) {
+	    if (problemName.equals(RetailerListFragment.problemNames[i][2])) {
 		problemCode = Integer.parseInt(RetailerListFragment.problemNames[i][0]);
 		break;
 	    }

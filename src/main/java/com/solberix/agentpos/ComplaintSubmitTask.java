@@ -40,7 +40,7 @@ class ComplaintSubmitTask extends AsyncTask {
             params.add(new BasicNameValuePair("ptype", activity.problemTypeSpinner.getSelectedItem().toString()));
             params.add(new BasicNameValuePair("phone", activity.phoneNumberView.getText().toString()));
             params.add(new BasicNameValuePair("remark", activity.remarkField.getText().toString()));
-            params.add(new BasicNameValuePair("pid", String.valueOf(activity.problemIndex)));
+            params.add(new BasicNameValuePair("pid", String.valueOf(activity.problemCode)));
 
             HttpFormPoster httpFormPoster = new HttpFormPoster(activity);
             String url = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/"

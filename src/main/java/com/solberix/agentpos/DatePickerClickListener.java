@@ -15,7 +15,7 @@ class DatePickerClickListener implements View.OnClickListener {
 
     @SuppressLint("NewApi")
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // show the android default picker dialog, future dates are not allowed
         DatePickerDialog dialog = new DatePickerDialog(activity, activity.dateSetListener, activity.yearValue, activity.monthValue, activity.dayValue);
         dialog.show();

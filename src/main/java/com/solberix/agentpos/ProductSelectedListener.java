@@ -11,9 +11,9 @@ class ProductSelectedListener implements AdapterView.OnItemSelectedListener {
         activity = activityFilecomplaint;
     }
 
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-        activity.problemTypeIndex = adapterView.getSelectedItemPosition();
-        activity.problemIndex = activity.findProblemCode(RetailerListFragment.problemNames.length, activity.problemItems.get(activity.problemTypeIndex));
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.problemIndex = adapterView.getSelectedItemPosition();
+        activity.problemCode = activity.findProblemCode(RetailerListFragment.problemNames.length, activity.problemItems.get(activity.problemIndex));
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

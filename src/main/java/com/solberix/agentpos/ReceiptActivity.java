@@ -98,7 +98,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
     }
 
 
-    DatePickerDialog.OnDateSetListener dateSetListener = new ReceiptDateSetListener2(this);
+    DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
     private List<String> typeOptions = new ArrayList();
 
     @Override

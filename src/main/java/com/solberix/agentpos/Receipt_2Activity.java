@@ -32,7 +32,7 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 	private Calendar calendar;
 	int year, month, day;
 	
-	private TextView pageTitle, header1, header2, voucherNoView, retailerNameView, voucherDateView, saleFromView, saleToView, saleAmountView, coupanAmountView, pwtClaimedView, netReceivableView;
+	private TextView pageTitle, messageHeader, transactionTypeHeader, voucherNoView, retailerNameView, voucherDateView, saleFromView, saleToView, saleAmountView, coupanAmountView, pwtClaimedView, netReceivableView;
 	TextView prevBalanceView,currBalanceView, chequeDateView, totalView;
 	private EditText chequeNoInput, bankNameInput, narrationInput;
 	EditText chequeAmtInput, cashAmountInput;
@@ -42,8 +42,8 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 	
 	private TableRow narrationRow, chequeNoRow, chequeDateRow, bankNameRow, chequeAmountRow, totalRow;
 	private TableRow saleFromRow, saleFromRowAlt, saleToRow, saleToRowAlt;
-	private TableRow row7, row7Alt, totalRow10, row8, row8Alt, row9, row9Alt, row10Alt;
-	private View lineSaleFrom, line7, line8, line9, line10, voucherDateLine;
+	private TableRow saleAmountRow, saleAmountRowAlt, netReceivableRow, coupanAmountRow, coupanAmountRowAlt, pwtClaimedRow, pwtClaimedRowAlt, netReceivableRowAlt;
+	private View lineSaleFrom, lineSaleAmount, lineCoupanAmount, linePwtClaimed, lineNetReceivable, voucherDateLine;
 	
 	String optionType;
     
@@ -65,8 +65,8 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 		backImage = (ImageView) findViewById(R.id.img_back);
 		saveButton = (Button) findViewById(R.id.btn_save);
 		
-		header1 = (TextView) findViewById(R.id.header_1);
-		header2 = (TextView)findViewById(R.id.header_2);
+		messageHeader = (TextView) findViewById(R.id.header_1);
+		transactionTypeHeader = (TextView)findViewById(R.id.header_2);
 		
 		voucherNoView = (TextView)findViewById(R.id.et_VoucherNo);
 		retailerNameView = (TextView)findViewById(R.id.et_retname);
@@ -90,28 +90,28 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 		
 		saleFromRow = (TableRow)findViewById(R.id.RowSaleFrom);
 		saleFromRowAlt = (TableRow)findViewById(R.id.RowSaleFrom_2);
-		lineSaleFrom = (View)findViewById(R.id.Line_RowSaleFrom);
+		lineSaleFrom = findViewById(R.id.Line_RowSaleFrom);
 		
 		saleToRow = (TableRow)findViewById(R.id.RowSaleTo);
 		saleToRowAlt = (TableRow) findViewById(R.id.RowSaleTo_2);
 		
-		row7 = (TableRow)findViewById(R.id.tableRow7);
-		row7Alt = (TableRow)findViewById(R.id.tableRow7_1);
-		line7 = (View)findViewById(R.id.line_tableRow7);
+		saleAmountRow = (TableRow)findViewById(R.id.tableRow7);
+		saleAmountRowAlt = (TableRow)findViewById(R.id.tableRow7_1);
+		lineSaleAmount = findViewById(R.id.line_tableRow7);
 		
-		row8 = (TableRow)findViewById(R.id.tableRow8);
-		row8Alt = (TableRow)findViewById(R.id.tableRow8_1);
-		line8 = (View)findViewById(R.id.line_tableRow8);
+		coupanAmountRow = (TableRow)findViewById(R.id.tableRow8);
+		coupanAmountRowAlt = (TableRow)findViewById(R.id.tableRow8_1);
+		lineCoupanAmount = findViewById(R.id.line_tableRow8);
 		
-		row9 = (TableRow)findViewById(R.id.tableRow9);
-		row9Alt = (TableRow)findViewById(R.id.tableRow9_1);
-		line9 = (View)findViewById(R.id.line_tableRow9);
+		pwtClaimedRow = (TableRow)findViewById(R.id.tableRow9);
+		pwtClaimedRowAlt = (TableRow)findViewById(R.id.tableRow9_1);
+		linePwtClaimed = findViewById(R.id.line_tableRow9);
 		
-		totalRow10 = (TableRow)findViewById(R.id.tableRow10);
-		row10Alt = (TableRow)findViewById(R.id.tableRow10_1);
-		line10 = (View)findViewById(R.id.line_tableRow10);
+		netReceivableRow = (TableRow)findViewById(R.id.tableRow10);
+		netReceivableRowAlt = (TableRow)findViewById(R.id.tableRow10_1);
+		lineNetReceivable = findViewById(R.id.line_tableRow10);
 		
-		voucherDateLine = (View)findViewById(R.id.line_VoucherDate);
+		voucherDateLine = findViewById(R.id.line_VoucherDate);
 		
 		narrationRow = (TableRow)findViewById(R.id.RowNarration);
 		
@@ -182,9 +182,9 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 	}
 	
 	// Converts dd/MM/yyyy to yyyy-MM-dd
-	public String convertDate(String d){
-		String[] s = d.split("/");
-		return s[2]+"-"+s[1]+"-"+s[0];
+	public String convertDate(String date){
+		String[] dateParts = date.split("/");
+		return dateParts[2]+"-"+dateParts[1]+"-"+dateParts[0];
 	}
 
 	
@@ -320,9 +320,9 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 					
 					this.chequeAmtInput.requestFocus();
 					
-					this.header1.setVisibility(View.GONE);
+					this.messageHeader.setVisibility(View.GONE);
 					this.pageTitle.setText(this.pageTitle.getText()+" (Payment)");
-					this.header2.setVisibility(View.GONE);
+					this.transactionTypeHeader.setVisibility(View.GONE);
 					postParams.add(new BasicNameValuePair("onaccount", "PM"));
 					postParams.add(new BasicNameValuePair("modify", "2"));
 					postParams.add(new BasicNameValuePair("str", "PAYMENT"));
@@ -331,9 +331,9 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 					
 					this.chequeAmtInput.requestFocus();
 					
-					this.header1.setVisibility(View.GONE);
+					this.messageHeader.setVisibility(View.GONE);
 					this.pageTitle.setText(this.pageTitle.getText()+" (Receipt)");
-					this.header2.setVisibility(View.GONE);
+					this.transactionTypeHeader.setVisibility(View.GONE);
 					postParams.add(new BasicNameValuePair("onaccount", "OR"));
 					postParams.add(new BasicNameValuePair("modify", "3"));
 					postParams.add(new BasicNameValuePair("str", "RECEIPT"));
@@ -342,9 +342,9 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 					
 					this.cashAmountInput.requestFocus();
 					
-					this.header1.setVisibility(View.GONE);
+					this.messageHeader.setVisibility(View.GONE);
 					this.pageTitle.setText(this.pageTitle.getText()+" (Debit Note)");
-					this.header2.setVisibility(View.GONE);
+					this.transactionTypeHeader.setVisibility(View.GONE);
 					postParams.add(new BasicNameValuePair("onaccount", "DN"));
 					postParams.add(new BasicNameValuePair("modify", "6"));
 					postParams.add(new BasicNameValuePair("str", "DEBIT NOTE"));
@@ -353,9 +353,9 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 					
 					this.cashAmountInput.requestFocus();
 					
-					this.header1.setVisibility(View.GONE);
+					this.messageHeader.setVisibility(View.GONE);
 					this.pageTitle.setText(this.pageTitle.getText()+ " (Credit Note)");
-					this.header2.setVisibility(View.GONE);
+					this.transactionTypeHeader.setVisibility(View.GONE);
 					postParams.add(new BasicNameValuePair("onaccount", "CN"));
 					postParams.add(new BasicNameValuePair("modify", "8"));
 					postParams.add(new BasicNameValuePair("str", "CREDIT NOTE"));
@@ -364,7 +364,7 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 					String modifyType = "";
 					
 					if((modifyMode == 7)||(modifyMode == 9)||(modifyMode == 4)||(modifyMode == 5)){
-						this.header2.setVisibility(View.GONE);
+						this.transactionTypeHeader.setVisibility(View.GONE);
 					}
 					modifyType =String.valueOf(modifyMode);
 					String pno =jsonObject.getString("pno");
@@ -376,8 +376,8 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 					
 					if(modifyMode != 1){
 						
-						this.header1.setVisibility(View.VISIBLE);
-						this.header1.setText(jsonObject.getString("strmessage"));
+						this.messageHeader.setVisibility(View.VISIBLE);
+						this.messageHeader.setText(jsonObject.getString("strmessage"));
 						postParams.add(new BasicNameValuePair("onaccount", jsonObject.getString("pcode")));
 					}
 					
@@ -426,21 +426,21 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 				}
 				
 				if(((optionType.equalsIgnoreCase("Paymentupto") || optionType.equalsIgnoreCase("modify")) && (modifyMode == 0 || modifyMode == 1))){
-					header1.setVisibility(View.GONE);
+					messageHeader.setVisibility(View.GONE);
 					prevBalanceView.setText(jsonObject.getString("previousbalance"));
 					
-					row7.setVisibility(View.VISIBLE);
-					row7Alt.setVisibility(View.VISIBLE);
-					line7.setVisibility(View.VISIBLE);
-					row9.setVisibility(View.VISIBLE);
-					row9Alt.setVisibility(View.VISIBLE);
-					line9.setVisibility(View.VISIBLE);
-					row8.setVisibility(View.VISIBLE);
-					row8Alt.setVisibility(View.VISIBLE);
-					line8.setVisibility(View.VISIBLE);
-					totalRow10.setVisibility(View.VISIBLE);
-					row10Alt.setVisibility(View.VISIBLE);
-					line10.setVisibility(View.VISIBLE);
+					saleAmountRow.setVisibility(View.VISIBLE);
+					saleAmountRowAlt.setVisibility(View.VISIBLE);
+					lineSaleAmount.setVisibility(View.VISIBLE);
+					pwtClaimedRow.setVisibility(View.VISIBLE);
+					pwtClaimedRowAlt.setVisibility(View.VISIBLE);
+					linePwtClaimed.setVisibility(View.VISIBLE);
+					coupanAmountRow.setVisibility(View.VISIBLE);
+					coupanAmountRowAlt.setVisibility(View.VISIBLE);
+					lineCoupanAmount.setVisibility(View.VISIBLE);
+					netReceivableRow.setVisibility(View.VISIBLE);
+					netReceivableRowAlt.setVisibility(View.VISIBLE);
+					lineNetReceivable.setVisibility(View.VISIBLE);
 					
 					saleAmountView.setText(jsonObject.getString("totsaleamount"));
 					coupanAmountView.setText(jsonObject.getString("totsamtamount"));
@@ -451,15 +451,15 @@ public class Receipt_2Activity extends Activity implements View.OnClickListener{
 					netReceivableView.setText(String.format("%.2f", netReceivable));
 					
 					if(netReceivable < 0){
-						this.header2.setText("PAYMENT");
+						this.transactionTypeHeader.setText("PAYMENT");
 					}else{
-						this.header2.setText("RECEIPT");
+						this.transactionTypeHeader.setText("RECEIPT");
 					}
 				}else{
 					prevBalanceView.setText(jsonObject.getString("previousbalance"));
 				}
 				if(optionType.equalsIgnoreCase("modify"))
-					postParams.add(new BasicNameValuePair("str", this.header2.getText().toString()));
+					postParams.add(new BasicNameValuePair("str", this.transactionTypeHeader.getText().toString()));
 				
 			   	if((optionType.equals("debit_note")) || (modifyMode == 7) || (optionType.equals("credit_note")) || (modifyMode == 9)){
 			   		Log.d("Option", "Modify debit_credit");

@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 
 import com.solberix.config.DateTimeUtils;
 
-class ReceiptDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
     final ReceiptActivity activity;
 
-    ReceiptDateSetListener2(final ReceiptActivity activity) {
+    DateSetListener(final ReceiptActivity activity) {
         this.activity = activity;
     }
 
