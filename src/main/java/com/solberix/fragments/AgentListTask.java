@@ -45,18 +45,18 @@ class AgentListTask extends AsyncTask<Void, Void, String> {
 
 	protected String fetchAgentList(Void... params) {
 		publishProgress();
-		String resultHTML = "";
+		String response = "";
 		try {
 		  HttpFormPoster poster = new HttpFormPoster(owner.activity);
 	      ArrayList<NameValuePair> postInputs = new ArrayList<NameValuePair>(2);
 	      postInputs.add(new BasicNameValuePair("step", "1"));
 	      postInputs.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
 	      String postURL = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php";
-	      resultHTML = poster.postForm(postURL, postInputs);
+	      response = poster.postForm(postURL, postInputs);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return resultHTML;
+		return response;
 	}
 	
 	protected void populateAgentSpinner(String serverResponse) {

@@ -13,7 +13,7 @@ class FromDateClickListener implements View.OnClickListener {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// i.e. DD/MM/YYYY
 		String fromDateString = fragment.fromDate.getText().toString();
 		String[] fromDateTokens = fromDateString.split("/");

@@ -25,7 +25,6 @@ final class FromDatePickerClick implements View.OnClickListener {
 				owner.activity, owner.fromDateListener, yr, mth-1, dy);
 		datePickerDialog.show();
 		owner.datePicker = datePickerDialog.getDatePicker();
-		long maxDate = owner.calendar.getTimeInMillis();
-	 	owner.datePicker.setMaxDate(maxDate);
+	 	owner.datePicker.setMaxDate(owner.calendar.getTimeInMillis());
     }
 }

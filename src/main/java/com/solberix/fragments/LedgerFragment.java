@@ -41,9 +41,9 @@ public class LedgerFragment extends android.support.v4.app.n implements View.OnC
 	PaymentLedgerAdapter ledgerAdapter;
 	ArrayList ledgerRows;
 	
-	DatePickerDialog.OnDateSetListener fromDateListener = new FromDateSetListener2(this);
+	DatePickerDialog.OnDateSetListener fromDateListener = new LedgerFromDateSetListener(this);
 	
-	DatePickerDialog.OnDateSetListener toDateListener = new ToDateSetListener2(this);
+	DatePickerDialog.OnDateSetListener toDateListener = new LedgerToDateSetListener(this);
 	
 	private void bindViews() {
 	  topLayout = (RelativeLayout) activity.findViewById(R.id.rellayout_top);
@@ -58,8 +58,7 @@ public class LedgerFragment extends android.support.v4.app.n implements View.OnC
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fgmt_payledger, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fgmt_payledger, container, false);
 		
 	}
 	
@@ -98,8 +97,7 @@ public class LedgerFragment extends android.support.v4.app.n implements View.OnC
 	@Override
 	public void onClick(View view) {
 		if(view.getId() == R.id.btnSubmit) {
-			LedgerLoadTask ledgeLoadTask = new LedgerLoadTask(this);
-			ledgeLoadTask.execute();
+			new LedgerLoadTask(this).execute();
 		} else if(view.getId() == R.id.btn_back) {
 			submitButton.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.GONE);

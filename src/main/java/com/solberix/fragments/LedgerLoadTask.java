@@ -48,7 +48,7 @@ class LedgerLoadTask extends AsyncTask<Void, Void, String> {
 
 	protected String fetchLedger(Void... params) {
 		publishProgress();
-		String resultHTML = "";
+		String response = "";
 		try {
 		  HttpFormPoster poster = new HttpFormPoster(owner.activity);
 	      ArrayList<NameValuePair> postInputs = new ArrayList<NameValuePair>(2);
@@ -56,11 +56,11 @@ class LedgerLoadTask extends AsyncTask<Void, Void, String> {
 	      postInputs.add(new BasicNameValuePair("fromdate", owner.fromDateField.getText().toString()));
 	      postInputs.add(new BasicNameValuePair("todate", owner.toDateField.getText().toString()));
 	      String postURL = "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix + "/apos_pmtledger.php";
-	      resultHTML = poster.postForm(postURL, postInputs);
+	      response = poster.postForm(postURL, postInputs);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return resultHTML;
+		return response;
 	}
 	
 	protected void showLedger(String serverResponse) {

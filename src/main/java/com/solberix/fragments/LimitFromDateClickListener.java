@@ -12,11 +12,11 @@ class LimitFromDateClickListener implements View.OnClickListener {
 	}
 	@SuppressLint("NewApi")
 	public void onClick(View v) {
-		String date1 = this.fragment.fromDateEdit.getText().toString();
-		String[] strarry = date1.split("/");
-		int yy = Integer.parseInt(strarry[2]);
-		int mm = Integer.parseInt(strarry[1]);
-		int dd = Integer.parseInt(strarry[0]);
+		String fromDateString = this.fragment.fromDateEdit.getText().toString();
+		String[] dateParts = fromDateString.split("/");
+		int yy = Integer.parseInt(dateParts[2]);
+		int mm = Integer.parseInt(dateParts[1]);
+		int dd = Integer.parseInt(dateParts[0]);
 		DatePickerDialog datePickerDialog = new DatePickerDialog(fragment.activity, fragment.fromDateListener, yy, mm - 1, dd);
 		datePickerDialog.show();
 		this.fragment.datePicker = datePickerDialog.getDatePicker();

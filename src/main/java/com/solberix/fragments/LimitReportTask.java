@@ -54,11 +54,10 @@ class LimitReportTask extends AsyncTask<Void, Void, String> {
             int agentListPos = this.fragment.partySpinner.getSelectedItemPosition();
             String agentCode = (String)this.fragment.agentCodes.get(agentListPos);
             formFields.add(new BasicNameValuePair("agcode", agentCode));
-            String resultFromPost = poster.postForm(
+            result = poster.postForm(
                     "https://" + AppConfig.serverHost + AppConfig.basePath +
                     AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php", 
                     formFields);
-            result = resultFromPost;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -77,14 +76,14 @@ class LimitReportTask extends AsyncTask<Void, Void, String> {
         }
         if (!ServerResponseHandler.handleServerResponse(result, this.fragment.activity, "")) {
 
-            Intent i = new Intent(this.fragment.activity, ActivityWebview.class);
+            Intent intent = new Intent(this.fragment.activity, ActivityWebview.class);
             
             Bundle bundle = new Bundle();
             bundle.putString("title", "Retailers Limit Report");
             bundle.putString("url", "");
             bundle.putString("htmlData", result);
-            i.putExtras(bundle);
-            this.fragment.activity.startActivity(i);
+            intent.putExtras(bundle);
+            this.fragment.activity.startActivity(intent);
         }
             
     }

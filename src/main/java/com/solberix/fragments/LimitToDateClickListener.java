@@ -13,11 +13,11 @@ class LimitToDateClickListener implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		String date1 = this.fragment.toDateEdit.getText().toString();
-		String[] strarry = date1.split("/");
-		int yy = Integer.parseInt(strarry[2]);
-		int mm = Integer.parseInt(strarry[1]);
-		int dd = Integer.parseInt(strarry[0]);
+		String toDateString = this.fragment.toDateEdit.getText().toString();
+		String[] dateParts = toDateString.split("/");
+		int yy = Integer.parseInt(dateParts[2]);
+		int mm = Integer.parseInt(dateParts[1]);
+		int dd = Integer.parseInt(dateParts[0]);
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this.fragment.activity, this.fragment.toDateListener, yy, mm - 1, dd);
 		datePickerDialog.show();
 		this.fragment.datePicker = datePickerDialog.getDatePicker();

@@ -30,8 +30,7 @@ public class PayLedgerFragment extends Fragment implements View.OnClickListener 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
-		View layout = inflater.inflate(R.layout.fgmt_payledger, parent, false);
-		return layout;
+		return inflater.inflate(R.layout.fgmt_payledger, parent, false);
 	}
 
 	@Override
@@ -68,8 +67,8 @@ public class PayLedgerFragment extends Fragment implements View.OnClickListener 
 
 	}
 
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.btnSubmit:
 				new CashCollectionTask(this).execute();
 				break;

@@ -13,7 +13,7 @@ class ToDateClickListener implements View.OnClickListener {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// i.e. DD/MM/YYYY
 		String toDateString = fragment.toDate.getText().toString();
 		String[] toDateTokens = toDateString.split("/");

@@ -5,10 +5,10 @@ import android.widget.DatePicker;
 
 import com.solberix.config.DateTimeUtils;
 
-final class FromDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class LedgerToDateSetListener implements DatePickerDialog.OnDateSetListener {
 	final LedgerFragment owner;
 
-	FromDateSetListener2(LedgerFragment owner) {
+	LedgerToDateSetListener(LedgerFragment owner) {
 		this.owner = owner;
 	}
 
@@ -17,7 +17,7 @@ final class FromDateSetListener2 implements DatePickerDialog.OnDateSetListener {
 		owner.day = dayOfMonth;
 		owner.month = month;
 		owner.year = year;
-		owner.fromDateField.setText(DateTimeUtils.padTwoDigits(owner.day) + "/"
+		owner.toDateField.setText(DateTimeUtils.padTwoDigits(owner.day) + "/"
 				+ DateTimeUtils.padTwoDigits(owner.month+1) + "/" + owner.year);
 	}
 }

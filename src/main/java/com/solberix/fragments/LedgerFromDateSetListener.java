@@ -5,10 +5,10 @@ import android.widget.DatePicker;
 
 import com.solberix.config.DateTimeUtils;
 
-final class ToDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class LedgerFromDateSetListener implements DatePickerDialog.OnDateSetListener {
 	final LedgerFragment owner;
 
-	ToDateSetListener2(LedgerFragment owner) {
+	LedgerFromDateSetListener(LedgerFragment owner) {
 		this.owner = owner;
 	}
 
@@ -17,7 +17,7 @@ final class ToDateSetListener2 implements DatePickerDialog.OnDateSetListener {
 		owner.day = dayOfMonth;
 		owner.month = month;
 		owner.year = year;
-		owner.toDateField.setText(DateTimeUtils.padTwoDigits(owner.day) + "/"
+		owner.fromDateField.setText(DateTimeUtils.padTwoDigits(owner.day) + "/"
 				+ DateTimeUtils.padTwoDigits(owner.month+1) + "/" + owner.year);
 	}
 }
