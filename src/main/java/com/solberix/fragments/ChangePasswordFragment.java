@@ -96,13 +96,13 @@ public class ChangePasswordFragment extends Fragment {
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        final TextInputLayout oPL = (TextInputLayout) activity.findViewById(R.id.text_input_layout_oldpass);
-        final TextInputLayout nPL = (TextInputLayout) activity.findViewById(R.id.text_input_layout_newpass);
-        final TextInputLayout cPL = (TextInputLayout) activity.findViewById(R.id.text_input_layout_confirmpass);
+        final TextInputLayout oldPasswordLayout = (TextInputLayout) activity.findViewById(R.id.text_input_layout_oldpass);
+        final TextInputLayout newPasswordLayout = (TextInputLayout) activity.findViewById(R.id.text_input_layout_newpass);
+        final TextInputLayout confirmPasswordLayout = (TextInputLayout) activity.findViewById(R.id.text_input_layout_confirmpass);
 
-        ((EditText) activity.findViewById(R.id.old_password)).setOnFocusChangeListener(new CurrentPasswordFocusListener(this, oPL));
-        ((EditText) activity.findViewById(R.id.new_password)).setOnFocusChangeListener(new NewPasswordFocusListener(this, nPL));
-        ((EditText) activity.findViewById(R.id.confirm_new_password)).setOnFocusChangeListener(new ConfirmPasswordFocusListener(this, cPL));
+        ((EditText) activity.findViewById(R.id.old_password)).setOnFocusChangeListener(new CurrentPasswordFocusListener(this, oldPasswordLayout));
+        ((EditText) activity.findViewById(R.id.new_password)).setOnFocusChangeListener(new NewPasswordFocusListener(this, newPasswordLayout));
+        ((EditText) activity.findViewById(R.id.confirm_new_password)).setOnFocusChangeListener(new ConfirmPasswordFocusListener(this, confirmPasswordLayout));
 
         submitButton = (Button) rootView.findViewById(R.id.btn_result_submit);
         submitButton.setOnClickListener(new ChangePasswordClickListener(this));

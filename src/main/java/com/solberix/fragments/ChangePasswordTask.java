@@ -35,10 +35,9 @@ class ChangePasswordTask extends AsyncTask<Void, Void, String> {
                     .append(AppUtils.md5(this.fragment.oldPassword))
                     .append("&login=")
                     .append(AppConfig.loginName);
-            String resultFromPost = poster.postUrlEncoded(
+            result = poster.postUrlEncoded(
                     "https://" + AppConfig.serverHost + AppConfig.basePath + AppConfig.appPrefix
                             + "/rpos_changepwd.php", postBodyBuilder.toString());
-            result = resultFromPost;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -64,10 +63,10 @@ class ChangePasswordTask extends AsyncTask<Void, Void, String> {
                     Toast.makeText(this.fragment.activity, result + " Password Changed Successfully",
                             Toast.LENGTH_LONG)
                             .show();
-                    Intent logtent = new Intent(this.fragment.activity, Loginclass.class);
-                    logtent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    logtent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.fragment.a(logtent);
+                    Intent loginIntent = new Intent(this.fragment.activity, Loginclass.class);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.fragment.a(loginIntent);
                 }
             } else {
                 Toast.makeText(this.fragment.activity, result, Toast.LENGTH_LONG).show();

@@ -5,16 +5,16 @@ import android.webkit.WebViewClient;
 
 class DialogDismissWebClient extends WebViewClient {
 
-    final StatusLoadTask fragment;
+    final StatusLoadTask statusTask;
 
-    DialogDismissWebClient(final StatusLoadTask fragment) {
-        this.fragment = fragment;
+    DialogDismissWebClient(final StatusLoadTask statusTask) {
+        this.statusTask = statusTask;
     }
 
     @Override
     public void onPageFinished(final WebView view, final String url) {
-        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing())
-            this.fragment.progressDialog.dismiss();
+        if (this.statusTask.progressDialog != null && this.statusTask.progressDialog.isShowing())
+            this.statusTask.progressDialog.dismiss();
     }
 
     @Override

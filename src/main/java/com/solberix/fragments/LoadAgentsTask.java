@@ -38,9 +38,8 @@ class LoadAgentsTask extends AsyncTask<Void, Void, String> {
             List<NameValuePair> formFields = new ArrayList<NameValuePair>(2);
             formFields.add(new BasicNameValuePair("step", "1"));
             formFields.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
-            String resultFromPost = poster.postForm("https://" + AppConfig.serverHost
+            result = poster.postForm("https://" + AppConfig.serverHost
                     + AppConfig.basePath + AppConfig.appPrefix + "/limitreport/retailerlimitreport.controller.php", formFields);
-            result = resultFromPost;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

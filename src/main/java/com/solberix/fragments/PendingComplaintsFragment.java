@@ -36,7 +36,6 @@ public class PendingComplaintsFragment extends android.support.v4.app.n {
 		super.d(savedInstanceState);
 		topHeader = (RelativeLayout) rootView.findViewById(R.id.top_header);
 		topHeader.setVisibility(View.GONE);
-		PendingReportTask pendTask = new PendingReportTask(this);
-		pendTask.execute();
+		new PendingReportTask(this).execute();
 	}
 }

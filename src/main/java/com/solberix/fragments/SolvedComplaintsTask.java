@@ -38,15 +38,15 @@ class SolvedComplaintsTask extends AsyncTask<Void, Void, String> {
         try {
             HttpFormPoster poster = new HttpFormPoster(this.fragment.activity);
             List<NameValuePair> formFields = new ArrayList<NameValuePair>(2);
-            String fromDate = this.fragment.fromDateEdit.getText().toString();
-            String[] fromdatestr = fromDate.split("/");
-            String fromdate = fromdatestr[0] + "-" + fromdatestr[1] + "-"
-                    + fromdatestr[2];
+            String fromDateString = this.fragment.fromDateEdit.getText().toString();
+            String[] fromDateTokens = fromDateString.split("/");
+            String fromdate = fromDateTokens[0] + "-" + fromDateTokens[1] + "-"
+                    + fromDateTokens[2];
             formFields.add(new BasicNameValuePair("fromdate", fromdate));
-            String toDate = this.fragment.toDateEdit.getText().toString();
-            String[] todatestr = toDate.split("/");
-            String todate = todatestr[0] + "-" + todatestr[1] + "-"
-                    + todatestr[2];
+            String toDateString = this.fragment.toDateEdit.getText().toString();
+            String[] toDateTokens = toDateString.split("/");
+            String todate = toDateTokens[0] + "-" + toDateTokens[1] + "-"
+                    + toDateTokens[2];
             formFields.add(new BasicNameValuePair("todate", todate));
             formFields.add(new BasicNameValuePair("agentname", AppConfig.agentName));
             formFields.add(new BasicNameValuePair("agentcode", AppConfig.agentCode));
@@ -55,9 +55,8 @@ class SolvedComplaintsTask extends AsyncTask<Void, Void, String> {
             formFields.add(new BasicNameValuePair("branchcode", AppConfig.branchCode));
             formFields.add(new BasicNameValuePair("brand", AppConfig.brand));
             formFields.add(new BasicNameValuePair("type", "solved"));
-            String resultFromPost = poster.postForm("https://" + AppConfig.serverHost
+            result = poster.postForm("https://" + AppConfig.serverHost
                     + AppConfig.basePath + AppConfig.appPrefix + "/retailersComplaints/solvedComplaint_agentpos.php", formFields);
-            result = resultFromPost;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

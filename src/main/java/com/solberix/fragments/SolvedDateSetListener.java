@@ -9,9 +9,9 @@ import com.solberix.config.DateTimeUtils;
 class SolvedDateSetListener implements DatePickerDialog.OnDateSetListener {
 	final SolvedComplaintsFragment fragment;
 	private EditText dateField;
-	public SolvedDateSetListener(SolvedComplaintsFragment fragment, EditText textField) {
+	public SolvedDateSetListener(SolvedComplaintsFragment fragment, EditText dateField) {
 		this.fragment = fragment;
-        this.dateField = textField;
+        this.dateField = dateField;
     }
 	
 	public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {

@@ -12,11 +12,11 @@ class SolvedFromDateClickListener implements View.OnClickListener {
 	}
 	@SuppressLint("NewApi")
 	public void onClick(View v) {
-		String date1 = this.fragment.fromDateEdit.getText().toString();
-		String[] strarry = date1.split("/");
-		int yy = Integer.parseInt(strarry[2]);
-		int mm = Integer.parseInt(strarry[1]);
-		int dd = Integer.parseInt(strarry[0]);
+		String fromDateString = this.fragment.fromDateEdit.getText().toString();
+		String[] fromDateTokens = fromDateString.split("/");
+		int yy = Integer.parseInt(fromDateTokens[2]);
+		int mm = Integer.parseInt(fromDateTokens[1]);
+		int dd = Integer.parseInt(fromDateTokens[0]);
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this.fragment.activity, 
 				new SolvedDateSetListener(this.fragment, this.fragment.fromDateEdit), yy, mm - 1, dd);
 		datePickerDialog.show();

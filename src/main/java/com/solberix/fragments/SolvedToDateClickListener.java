@@ -13,11 +13,11 @@ class SolvedToDateClickListener implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		String date1 = this.fragment.toDateEdit.getText().toString();
-		String[] strarry = date1.split("/");
-		int yy = Integer.parseInt(strarry[2]);
-		int mm = Integer.parseInt(strarry[1]);
-		int dd = Integer.parseInt(strarry[0]);
+		String toDateString = this.fragment.toDateEdit.getText().toString();
+		String[] toDateTokens = toDateString.split("/");
+		int yy = Integer.parseInt(toDateTokens[2]);
+		int mm = Integer.parseInt(toDateTokens[1]);
+		int dd = Integer.parseInt(toDateTokens[0]);
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this.fragment.activity, 
 				new SolvedDateSetListener(this.fragment, this.fragment.toDateEdit), yy, mm - 1, dd);
 		datePickerDialog.show();

@@ -23,8 +23,7 @@ public class StatusFragment extends android.support.v4.app.n {
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.activity_activity_webview, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.activity_activity_webview, container, false);
 	}
 
 	@Override
@@ -43,7 +42,6 @@ public class StatusFragment extends android.support.v4.app.n {
 		super.d(savedInstanceState);
 		topHeader = (RelativeLayout) activity.findViewById(R.id.top_header);
 		topHeader.setVisibility(View.GONE);
-		StatusLoadTask statusTask = new StatusLoadTask(this);
-		statusTask.execute();
+		new StatusLoadTask(this).execute();
 	}
 }
