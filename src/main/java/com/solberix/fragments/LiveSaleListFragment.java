@@ -36,8 +36,7 @@ public class LiveSaleListFragment extends Fragment implements AdapterView.OnItem
 		if (AppConfig.debugMode) {
 			System.out.println("debugging: " + "method-onCreateView class-" + getClass().getName());
 		}
-		View view = inflater.inflate(R.layout.list_activity, parent, false);
-		return view;
+		return inflater.inflate(R.layout.list_activity, parent, false);
 	}
 
 	@Override

@@ -56,12 +56,12 @@ public class LiveSaleLoadTask extends AsyncTask {
             try {
                 final JSONArray serverResults = new JSONArray(result);
 
-                final int sRsCnt = serverResults.length();
+                final int resultCount = serverResults.length();
 
                 AppConfig.retailerList = new ArrayList<>();
                 AppConfig.retailerList.clear();
 
-                for (int i = 0; i < sRsCnt; ++i) {
+                for (int i = 0; i < resultCount; ++i) {
                     final RetailerEntry data = new RetailerEntry();
                     final JSONObject jsonObject = serverResults.getJSONObject(i);
                     data.setRetailerName(jsonObject.getString("Name"));

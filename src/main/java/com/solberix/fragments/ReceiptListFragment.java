@@ -31,8 +31,7 @@ public class ReceiptListFragment extends Fragment implements AdapterView.OnItemC
 		if (AppConfig.debugMode) {
 			System.out.println("debugging: " + " method-onCreateView class-" + getClass().getName());
 		}
-		View view = inflater.inflate(R.layout.list_activity, parent, false);
-		return view;
+		return inflater.inflate(R.layout.list_activity, parent, false);
 	}
 
 	@Override
@@ -72,13 +71,13 @@ public class ReceiptListFragment extends Fragment implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		RetailerEntry book = (RetailerEntry) parent.getAdapter().getItem(position);
-		Log.d("Retailer code", book.getRetailerCode());
-		Intent receipt = new Intent(activity, ReceiptActivity.class);
+		RetailerEntry retailer = (RetailerEntry) parent.getAdapter().getItem(position);
+		Log.d("Retailer code", retailer.getRetailerCode());
+		Intent intent = new Intent(activity, ReceiptActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("RetailerCode", book.getRetailerCode());
-		bundle.putString("RetailerName", book.getRetailerName());
-		receipt.putExtras(bundle);
-		startActivity(receipt);
+		bundle.putString("RetailerCode", retailer.getRetailerCode());
+		bundle.putString("RetailerName", retailer.getRetailerName());
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 }

@@ -44,8 +44,7 @@ public class RetailerListFragment extends Fragment implements AdapterView.OnItem
 		if (AppConfig.debugMode) {
 			System.out.println("debugging: " + " method-onCreateView class-" + getClass().getName());
 		}
-		View view = inflater.inflate(R.layout.list_activity, parent, false);
-		return view;
+		return inflater.inflate(R.layout.list_activity, parent, false);
 	}
 
 	@Override
@@ -79,8 +78,8 @@ public class RetailerListFragment extends Fragment implements AdapterView.OnItem
 		intent.putExtra("location", item.getLocation());
 		intent.putExtra("blockstatus", item.getBlockStatus());
 		intent.putExtra("retcode", item.getCode());
-		intent.putExtra("lastsaledate", item.getRegion());
-		intent.putExtra("branchcode", item.getCreditLimit());
+		intent.putExtra("lastsaledate", item.getLastSaleDate());
+		intent.putExtra("branchcode", item.getBranchCode());
 		startActivity(intent);
 	}
 

@@ -25,7 +25,7 @@ class RetailerListTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		return fetchRetailers();
 	}
 
@@ -61,7 +61,7 @@ class RetailerListTask extends AsyncTask<Void, Void, String> {
 				// the agent itself is always the first entry
 				RetailerRecord retailerListBean = new RetailerRecord();
 				retailerListBean.setCode(AppConfig.agentCode);
-				retailerListBean.setCreditLimit(AppConfig.branchCode);
+				retailerListBean.setBranchCode(AppConfig.branchCode);
 				retailerListBean.setBlockStatus(AppConfig.block);
 				retailerListBean.setLocation(AppConfig.city);
 				retailerListBean.setName(" Self ( " + AppConfig.agentCode + ") ");
@@ -71,43 +71,43 @@ class RetailerListTask extends AsyncTask<Void, Void, String> {
 				retailerArray = retailerData.getJSONArray("retailerList");
 				for (int index = 0; index < retailerArray.length(); index++) {
 					JSONObject eachRetailer = retailerArray.getJSONObject(index);
-					RetailerRecord retailerListBean1 = new RetailerRecord();
-					retailerListBean1.setCode(eachRetailer.getString("agentcode"));
-					retailerListBean1.setLocation(eachRetailer.getString("city"));
-					retailerListBean1.setRegion(eachRetailer.getString("lastsaledate"));
-					retailerListBean1.setCreditLimit(eachRetailer.getString("branchcode"));
-					retailerListBean1.setBlockStatus(eachRetailer.getString("block"));
-					retailerListBean1.setName(eachRetailer.getString("agentname") + " ( "
+					RetailerRecord retailerRecord = new RetailerRecord();
+					retailerRecord.setCode(eachRetailer.getString("agentcode"));
+					retailerRecord.setLocation(eachRetailer.getString("city"));
+					retailerRecord.setLastSaleDate(eachRetailer.getString("lastsaledate"));
+					retailerRecord.setBranchCode(eachRetailer.getString("branchcode"));
+					retailerRecord.setBlockStatus(eachRetailer.getString("block"));
+					retailerRecord.setName(eachRetailer.getString("agentname") + " ( "
 							+ eachRetailer.getString("agentcode") + ") ");
-					RetailerListFragment.retailerList.add(retailerListBean1);
+					RetailerListFragment.retailerList.add(retailerRecord);
 				}
 				JSONArray problemTypeArray = retailerData.getJSONArray("Problem_type_array");
 				RetailerListFragment.problemTypes = new String[problemTypeArray.length()];
-				JSONArray problemIdCategory = retailerData.getJSONArray("Problem_category_id");
+				JSONArray categoryTypeCodes = retailerData.getJSONArray("Problem_category_id");
 				RetailerListFragment.problemIds = retailerData.getJSONArray("Problem_id");
-				JSONArray problemNameCategory = retailerData.getJSONArray("Problem_category_name");
+				JSONArray categoryNames = retailerData.getJSONArray("Problem_category_name");
 				RetailerListFragment.problemCategories = new String[RetailerListFragment.problemIds
 						.length()][3];
-				JSONArray problemITCategory = retailerData.getJSONArray("Problem__id");
+				JSONArray problemCodes = retailerData.getJSONArray("Problem__id");
 				RetailerListFragment.ids = retailerData.getJSONArray("id");
-				JSONArray problemITName = retailerData.getJSONArray("Problem_name");
-				RetailerListFragment.problemNames = new String[problemITCategory.length()][3];
+				JSONArray problemNameArray = retailerData.getJSONArray("Problem_name");
+				RetailerListFragment.problemNames = new String[problemCodes.length()][3];
 				for (int index = 0; (index < problemTypeArray.length())
 						& (index < RetailerListFragment.problemTypes.length); index++) {
 					RetailerListFragment.problemTypes[index] = problemTypeArray.getString(index);
 				}
 				for (short index = 0; index < RetailerListFragment.problemIds.length(); index++) {
-					RetailerListFragment.problemCategories[index][0] = problemIdCategory
+					RetailerListFragment.problemCategories[index][0] = categoryTypeCodes
 							.getString(index);
 					RetailerListFragment.problemCategories[index][1] = RetailerListFragment.problemIds
 							.getString(index);
-					RetailerListFragment.problemCategories[index][2] = problemNameCategory
+					RetailerListFragment.problemCategories[index][2] = categoryNames
 							.getString(index);
 				}
-				for (short i = 0; i < problemITCategory.length(); i++) {
-					RetailerListFragment.problemNames[i][0] = problemITCategory.getString(i);
+				for (short i = 0; i < problemCodes.length(); i++) {
+					RetailerListFragment.problemNames[i][0] = problemCodes.getString(i);
 					RetailerListFragment.problemNames[i][1] = RetailerListFragment.ids.getString(i);
-					RetailerListFragment.problemNames[i][2] = problemITName.getString(i);
+					RetailerListFragment.problemNames[i][2] = problemNameArray.getString(i);
 				}
 				fragment.adapter = new RetailerListAdapter(fragment.activity, RetailerListFragment.retailerList);
 				fragment.listView.setAdapter(fragment.adapter);

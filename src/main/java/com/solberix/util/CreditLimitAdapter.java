@@ -27,15 +27,15 @@ public class CreditLimitAdapter extends BaseAdapter implements Filterable {
 
     private RetailerFilter filter = new RetailerFilter(this);
 
-    public String filterMode = "";
+    public String viewName = "";
     Boolean showNavigation = false;
 
-    public CreditLimitAdapter(Activity activity, ArrayList items, String viewName, Boolean vNavBtn) {
+    public CreditLimitAdapter(Activity activity, ArrayList items, String viewName, Boolean showNavigation) {
         this.activity = activity;
         this.items = items;
         this.filteredItems = items;
-        filterMode = viewName;
-        showNavigation = vNavBtn;
+        this.viewName = viewName;
+        this.showNavigation = showNavigation;
 
     }
 
@@ -105,7 +105,7 @@ public class CreditLimitAdapter extends BaseAdapter implements Filterable {
             }
             TextView txtUpdateLimit = (TextView) convertView.findViewById(R.id.tv_updateLimit);
 
-            if (filterMode.equalsIgnoreCase("LIVE_UPDATE_LIMT")) {
+            if (viewName.equalsIgnoreCase("LIVE_UPDATE_LIMT")) {
                 txtUpdateLimit.setVisibility(View.VISIBLE);
                 txtUpdateLimit.setOnClickListener(new CreditLimitClickListener(this, retEntry, items.indexOf(retEntry)));
             }

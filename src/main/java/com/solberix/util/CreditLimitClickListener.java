@@ -7,10 +7,10 @@ class CreditLimitClickListener implements View.OnClickListener {
     final int position;
     final CreditLimitAdapter adapter;
 
-    CreditLimitClickListener(CreditLimitAdapter adapter, RetailerEntry rt, int position) {
+    CreditLimitClickListener(CreditLimitAdapter adapter, RetailerEntry retailer, int position) {
 
         this.adapter = adapter;
-        this.retailer = rt;
+        this.retailer = retailer;
         this.position = position;
     }
 

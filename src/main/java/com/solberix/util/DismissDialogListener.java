@@ -16,7 +16,7 @@ class DismissDialogListener implements
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 }

@@ -9,8 +9,8 @@ public class RetailerRecord
 		private String phone = "";
 		private String location = "";
 		private String address = "";
-		private String region = "";
-		private String creditLimit = "";
+		private String lastSaleDate = "";
+		private String branchCode = "";
 		private String email = "";
 		private String fax = "";
 		private String remarks = "";
@@ -26,20 +26,20 @@ public class RetailerRecord
 			this.location = location;
 		}
 
-		public String getRegion() {
-			return region;
+		public String getLastSaleDate() {
+			return lastSaleDate;
 		}
 
-		public void setRegion(String region) {
-			this.region = region;
+		public void setLastSaleDate(String lastSaleDate) {
+			this.lastSaleDate = lastSaleDate;
 		}
 
-		public String getCreditLimit() {
-			return creditLimit;
+		public String getBranchCode() {
+			return branchCode;
 		}
 
-		public void setCreditLimit(String creditLimit) {
-			this.creditLimit = creditLimit;
+		public void setBranchCode(String branchCode) {
+			this.branchCode = branchCode;
 		}
 
 		public String getCode() {
