@@ -28,8 +28,8 @@ public class AgentMessage extends Activity {
 		// Messages containing "EXIT" hide the button and show only the text before the first "##".
 		if (message.contains("EXIT")) {
 			goButton.setVisibility(View.INVISIBLE);
-			String[] miniStrings = message.split("##");
-			messageView.setText(miniStrings[0]);
+			String[] messages = message.split("##");
+			messageView.setText(messages[0]);
 		} else {
 			goButton.setVisibility(View.VISIBLE);
 			messageView.setText(message);

@@ -67,8 +67,7 @@ class LoginResponseTask extends AsyncTask {
                 AppConfig.branchCode = userInfo.getString("branchcode");
                 AppConfig.city = userInfo.getString("city");
                 AppConfig.block = userInfo.getString("block");
-                AgentListLoadTask agentLoadAsyncTask = new AgentListLoadTask(loginActivity);
-                agentLoadAsyncTask.execute(new Void[0]);
+                new AgentListLoadTask(loginActivity).execute(new Void[0]);
             } else {
                 AppUtils.dismissProgress(loginActivity.progressDialog);
                 AppUtils.showMessage("Invalid retailer data, Please Try Again !!", loginActivity.hostActivity, "Error");

@@ -148,10 +148,10 @@ public class Loginclass extends Activity implements View.OnClickListener, androi
             params.add(new BasicNameValuePair("version_sdk", ""+ Build.VERSION.SDK_INT));
             params.add(new BasicNameValuePair("version_release", Build.VERSION.RELEASE));
             try {
-                TelephonyManager tUnit = (TelephonyManager) getBaseContext()
+                TelephonyManager telephonyManager = (TelephonyManager) getBaseContext()
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                params.add(new BasicNameValuePair("device_id2",tUnit.getDeviceId()));
-                params.add(new BasicNameValuePair("device_software_version", tUnit.getDeviceSoftwareVersion()));
+                params.add(new BasicNameValuePair("device_id2",telephonyManager.getDeviceId()));
+                params.add(new BasicNameValuePair("device_software_version", telephonyManager.getDeviceSoftwareVersion()));
             }
             catch (SecurityException ex)
             {

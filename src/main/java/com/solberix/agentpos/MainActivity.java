@@ -1,6 +1,7 @@
 package com.solberix.agentpos;
 
 import android.app.AlertDialog;
+import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,68 +52,68 @@ public class MainActivity extends android.support.v7.a.ag implements NavigationV
         fragmentManager = f();
         if (id == R.id.nav_limitUpdate) {
             pageTitle=getString(R.string.option_limitUpdate);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             LiveSaleListFragment fragment = new LiveSaleListFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
         } else if (id == R.id.nav_livesale) {
             pageTitle=getString(R.string.option_liveSale);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             SaleListFragment fragment = new SaleListFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
         } else if (id == R.id.nav_retcurstat) {
             pageTitle =getString(R.string.option_retailerCurrentStatus);
             actionBar.a(Html.fromHtml("<small>Retailer Current Status</small>"));
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             StatusFragment fragment = new StatusFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
         } else if (id == R.id.nav_cashcollection) {
             pageTitle =getString(R.string.option_cashCollection);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             refreshTitle();
             PayLedgerFragment fragment = new PayLedgerFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
         } else if (id == R.id.nav_retreciept) {
             pageTitle =getString(R.string.option_retReceipt);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             ReceiptListFragment fragment = new ReceiptListFragment();
             fragmentManager.a().a(R.id.container, fragment).a(null).a();
         } else if (id == R.id.nav_payledger) {
             pageTitle =getString(R.string.option_paymentLedger);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             LedgerFragment fragment = new LedgerFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
         } else if (id == R.id.nav_limitreport) {
             pageTitle =getString(R.string.option_limitReport);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             LimitReportFragment fragment = new LimitReportFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
         } else if (id == R.id.nav_retstatus) {
             pageTitle =getString(R.string.option_agentStatus);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             AgentStatusFragment fragment = new AgentStatusFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
 
         } else if (id == R.id.nav_filecomplaint) {
             pageTitle =getString(R.string.option_fillComplaint);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             RetailerListFragment fragment = new RetailerListFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
 
         } else if (id == R.id.nav_pendingcomplaint) {
             pageTitle =getString(R.string.option_pendingComplaint);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             PendingComplaintsFragment fragment = new PendingComplaintsFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
 
         } else if (id == R.id.nav_solvedcomplaint) {
             pageTitle =getString(R.string.option_solvedComplaint);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             SolvedComplaintsFragment fragment = new SolvedComplaintsFragment();
             fragmentManager.a().a(R.id.container, fragment).a();
 
         } else if (id == R.id.nav_changePassword) {
             pageTitle =getString(R.string.option_changePassword);
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             ChangePasswordFragment fragment = new ChangePasswordFragment();
             fragmentManager=f();
             fragmentManager.a().a(R.id.container, fragment).a();
@@ -122,7 +123,7 @@ public class MainActivity extends android.support.v7.a.ag implements NavigationV
             fragmentManager=f();
             fragmentManager.a().a(R.id.container, fragment).a();
         } else if (id == R.id.nav_rate_us) {
-            f().a(null,1);
+            f().a(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |

@@ -15,13 +15,13 @@ public class NotificationDialogAct extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_message);
 
-        TextView message = (TextView) findViewById(R.id.txt_message);
+        TextView messageView = (TextView) findViewById(R.id.txt_message);
         Button okButton = (Button) findViewById(R.id.btn_alert_ok);
 
         Bundle bundle = getIntent().getExtras();
         String alertmessage = bundle.getString("message");
 
-        message.setText(alertmessage);
+        messageView.setText(alertmessage);
         okButton.setOnClickListener(new NotificationCloseListener(this));
     }
 }

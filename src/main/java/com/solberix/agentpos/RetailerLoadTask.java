@@ -57,12 +57,12 @@ class RetailerLoadTask extends AsyncTask {
                         activity.headerView.setVisibility(View.GONE);
                         activity.dataTable.setVisibility(View.VISIBLE);
 
-                        JSONObject ret = retailerArray.getJSONObject(0);
-                        activity.retailerNameView.setText(ret.getString("name"));
-                        activity.stdCreditLimitView.setText(ret.getString("crLimit"));
-                        activity.extCreditLimitView.setText(ret.getString("extLimit"));
-                        activity.curBalanceView.setText(ret.getString("curBal"));
-                        activity.avlBalanceView.setText(ret.getString("avlBal"));
+                        JSONObject retailerObject = retailerArray.getJSONObject(0);
+                        activity.retailerNameView.setText(retailerObject.getString("name"));
+                        activity.stdCreditLimitView.setText(retailerObject.getString("crLimit"));
+                        activity.extCreditLimitView.setText(retailerObject.getString("extLimit"));
+                        activity.curBalanceView.setText(retailerObject.getString("curBal"));
+                        activity.avlBalanceView.setText(retailerObject.getString("avlBal"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

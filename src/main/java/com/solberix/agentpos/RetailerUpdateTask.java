@@ -33,8 +33,8 @@ class RetailerUpdateTask extends AsyncTask {
             AlertDialog.Builder notificationDialog = new AlertDialog.Builder(activity.activity);
             notificationDialog.setTitle("Agent Message");
             notificationDialog.setCancelable(false);
-            String[] messsagea = result.split("##");
-            notificationDialog.setMessage(messsagea[0]);
+            String[] messages = result.split("##");
+            notificationDialog.setMessage(messages[0]);
             notificationDialog.setPositiveButton("OK", new DismissListener(this));
             notificationDialog.show();
         } else {
@@ -43,12 +43,11 @@ class RetailerUpdateTask extends AsyncTask {
                 AppUtils.showMessage(result, activity.activity, activity.titleText);
             else {
                 AppUtils.showMessage(messages[1], activity.activity, activity.titleText);
-                RetailerEntry newRetDetails = new RetailerEntry();
-                newRetDetails = (RetailerEntry) Loginclass.retailers.get(activity.position);
-                newRetDetails.setStdCreditLimit(messages[2]);
-                newRetDetails.setExtCreditLimit(messages[3]);
-                newRetDetails.setCurrentBalance(messages[4]);
-                Loginclass.retailers.set(activity.position, newRetDetails);
+                RetailerEntry retailerDetails = (RetailerEntry) Loginclass.retailers.get(activity.position);
+                retailerDetails.setStdCreditLimit(messages[2]);
+                retailerDetails.setExtCreditLimit(messages[3]);
+                retailerDetails.setCurrentBalance(messages[4]);
+                Loginclass.retailers.set(activity.position, retailerDetails);
                 activity.stdCreditLimitView.setText(messages[2]);
                 activity.extCreditLimitView.setText(messages[3]);
                 activity.curBalanceView.setText(messages[4]);
