@@ -52,13 +52,13 @@ public class AppUtils {
 	 * Returns the lowercase hex MD5 of the string's bytes in the platform default charset, or null
 	 * when the input is null or MD5 is unavailable.
 	 */
-	public static String md5(String s) {
+	public static String md5(String text) {
 		String md5 = null;
-		if (null != s) {
+		if (null != text) {
 			try {
 				// Create MD5 Hash
 				MessageDigest digest = MessageDigest.getInstance("MD5");
-				digest.update(s.getBytes());
+				digest.update(text.getBytes());
 				byte messageDigest[] = digest.digest();
 
 				// Create Hex String

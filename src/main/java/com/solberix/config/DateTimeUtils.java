@@ -39,10 +39,10 @@ public class DateTimeUtils {
 	 * Pads only values under 10: 7 becomes "07" and 12 stays "12"; negatives also get the prefix,
 	 * so -3 becomes "0-3".
 	 */
-	public static String padTwoDigits(int digit) {
-		if (digit >= 10) {
-			return String.valueOf(digit);
+	public static String padTwoDigits(int value) {
+		if (value >= 10) {
+			return String.valueOf(value);
 		}
-		return "0" + String.valueOf(digit);
+		return "0" + String.valueOf(value);
 	}
 }

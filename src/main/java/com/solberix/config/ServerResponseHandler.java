@@ -14,9 +14,9 @@ public class ServerResponseHandler {
 	 * caller should go on and process it.
 	 */
 	public static boolean handleServerResponse(String response, Activity activity, String requestOf) {
-		boolean responseStatus = true;
-		// The branch order matters: a response containing "#ERROR:" also contains "ERROR-"-free
-		// text, but "ERROR-" and "INVALID SESSION" are tested first, so reordering changes which
+		boolean errorShown = true;
+		// The branch order matters: a response may contain more than one marker and the first
+		// matching test wins, e.g. "INVALID SESSION" before "ERROR-", so reordering changes which
 		// message is shown.
 		if ("NoConnection".equalsIgnoreCase(response)) {
 			AppUtils.showMessage("No Network available, Please connect to Internet.", activity, "Error Message");
@@ -28,13 +28,13 @@ public class ServerResponseHandler {
 			// Only the text after the first "ERROR-" is shown, upper-cased.
 			AppUtils.showMessage(response.toUpperCase(Locale.US).split("ERROR-", -1)[1], activity, "Error Message");
 		} else if (response.toUpperCase(Locale.US).contains("#ERROR:")) {
-			String[] str = response.toUpperCase(Locale.US).split("#ERROR:", -1);
+			String[] parts = response.toUpperCase(Locale.US).split("#ERROR:", -1);
 			// For BLOCK_RETAILER requests the error also finishes the calling activity once OK is
 			// pressed.
 			if (requestOf.equalsIgnoreCase("BLOCK_RETAILER")) {
-				AppUtils.showMessageAndFinish(str[1], activity, "Error Message", true);
+				AppUtils.showMessageAndFinish(parts[1], activity, "Error Message", true);
 			} else {
-				AppUtils.showMessage(str[1], activity, "Error Message");
+				AppUtils.showMessage(parts[1], activity, "Error Message");
 			}
 		} else if (response.toUpperCase(Locale.US).contains("#ERROR")) {
 			AppUtils.showMessage(response.toUpperCase(Locale.US).split("#ERROR", -1)[1], activity, "Error Message");
@@ -49,9 +49,9 @@ public class ServerResponseHandler {
 			AppUtils.showMessage(response, activity, "Error Message");
 		} else {
 			// No known error marker matched, so the response counts as a normal reply.
-			responseStatus = false;
+			errorShown = false;
 		}
-		return responseStatus;
+		return errorShown;
 	}
 
 }

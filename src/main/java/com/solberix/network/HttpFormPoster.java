@@ -17,7 +17,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpParams;
 
 public final class HttpFormPoster {
 
@@ -51,8 +50,7 @@ public final class HttpFormPoster {
             final DefaultHttpClient httpClient = new DefaultHttpClient();
             final HttpPost request = new HttpPost(url);
 
-            final HttpParams params = request.getParams();
-            params.setParameter("http.protocol.handle-redirects", false);
+            request.getParams().setParameter("http.protocol.handle-redirects", false);
 
             try {
                 request.setEntity(new UrlEncodedFormEntity(nameValuePairs));

@@ -7,7 +7,6 @@ import com.solberix.config.DateTimeUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,7 +20,6 @@ public class HttpUrlPoster {
     }
 
     public String postUrlEncoded(final String url, final String urlData) {
-        URL urlObj = null;
         HttpURLConnection conn = null;
         String responseText = "";
         String data = urlData;
@@ -44,8 +42,7 @@ public class HttpUrlPoster {
             }
 
             try {
-                urlObj = new URL(url);
-                conn = (HttpURLConnection) urlObj.openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
 
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -61,8 +58,7 @@ public class HttpUrlPoster {
                 wr.flush();
                 wr.close();
 
-                final InputStream isr = conn.getInputStream();
-                final BufferedReader rd = new BufferedReader(new InputStreamReader(isr));
+                final BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 final StringBuffer sb = new StringBuffer();
                 String line = rd.readLine();
